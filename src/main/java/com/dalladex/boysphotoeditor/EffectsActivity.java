@@ -1,7 +1,7 @@
 package com.dalladex.boysphotoeditor;
 
-import a.b.c.g;
-import a.b.c.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -46,7 +46,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
 import app.ads.admob.helper.AdHolder;
 import app.ads.admob.helper.AdmobAdLoader;
@@ -75,7 +74,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Random;
 
-public class EffectsActivity extends h {
+public class EffectsActivity extends AppCompatActivity {
 
     public RenderScriptHelper renderScriptHelper;
 
@@ -696,7 +695,7 @@ public class EffectsActivity extends h {
             {
                 exitLayout.setVisibility(View.INVISIBLE);
                 new ExitAdHandler(EffectsActivity.this);
-                EffectsActivity.this.f_2.a();
+                EffectsActivity.super.onBackPressed();
             }
         });
 
@@ -797,25 +796,22 @@ public class EffectsActivity extends h {
                     public void run() { highlightLayout(b,false);}
                 },300);
 
-                g.a_2 dialog = new g.a_2(EffectsActivity.this);
-                AlertController.b_2 params = dialog.a_5;
-                params.f = "    Do you want to exit ? ";
-                params.k = false;
-                params.g = "Ok";
-                params.h = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder dialog = new AlertDialog.Builder(EffectsActivity.this);
+                dialog.setMessage("    Do you want to exit ? ");
+                dialog.setCancelable(false);
+                dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dial, int id) {
                         finish();
                         highlightLayout(b,false);
                     }
-                };
-                params.i = "Cancel";
-                params.j = new DialogInterface.OnClickListener() {
+                });
+                dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dial, int id) {
                         highlightLayout(b,false);
                     }
-                };
+                });
 
-                dialog.a().show();
+                dialog.create().show();
             }
         });
         saveButton.setOnClickListener(new View.OnClickListener() {

@@ -24,9 +24,9 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.annotation.Nullable;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -45,6 +45,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.dalladex.boysphotoeditor.SuitActivity.ImageAdapter;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSettings;
@@ -591,31 +592,31 @@ public class ImageSelection extends AppCompatActivity {
         switch (categoryPos) {
             case 1:
                 resourceCount = 42;
-                resourcePrefix = "img_";
+                resourcePrefix = "img";
                 break;
             case 2:
                 resourceCount = 31;
-                resourcePrefix = "mustachi_";
+                resourcePrefix = "mustachi";
                 break;
             case 3:
                 resourceCount = 14;
-                resourcePrefix = "mus_";
+                resourcePrefix = "mus";
                 break;
             case 4:
                 resourceCount = 12;
-                resourcePrefix = "glass_";
+                resourcePrefix = "glass";
                 break;
             case 5:
                 resourceCount = 15;
-                resourcePrefix = "tatto_";
+                resourcePrefix = "tatto";
                 break;
             case 6:
                 resourceCount = 30;
-                resourcePrefix = "cap_";
+                resourcePrefix = "cap";
                 break;
             case 7:
                 resourceCount = 27;
-                resourcePrefix = "suit_";
+                resourcePrefix = "suit";
                 break;
         }
 
@@ -667,8 +668,8 @@ public class ImageSelection extends AppCompatActivity {
             @Override
             public void run() {
                 saveBitmap(getScreenShot());
-                Intent share_intent = new Intent(ImageSelection.this, Share_Activity.class);   // starts share activity
-                share_intent.putExtra("imageToShare-uri", savedImageUri.toString());
+                Intent share_intent = new Intent(ImageSelection.this, ShareImage.class);   // starts share activity
+                share_intent.putExtra("imageUri", savedImageUri.toString());
                 startActivity(share_intent);
                 progressDialog.dismiss();   //to Stop progress dialog
                 finish();  //to finish this activity ie ImageSelection
@@ -733,8 +734,8 @@ public class ImageSelection extends AppCompatActivity {
             public void run() {
                 saveBitmap(getScreenShot());  //to save visible canvas as bitmap.....
 
-                Intent in = new Intent(ImageSelection.this, Suit_Activity.class);   //to start Suit Activity
-                in.putExtra("image_Uri", savedImageUri.toString());
+                Intent in = new Intent(ImageSelection.this, SuitActivity.class);   //to start Suit Activity
+                in.putExtra("image_Uri", SuitActivity.saveTempBitmap(ImageSelection.this, getScreenShot()));
                 startActivityForResult(in, Request_Code);   // result wil br received by onActivityResult
 
                 progressDialog.dismiss();

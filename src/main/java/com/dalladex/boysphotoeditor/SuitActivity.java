@@ -1,6 +1,6 @@
 package com.dalladex.boysphotoeditor;
 
-import a.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
@@ -55,7 +55,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-public class SuitActivity extends h implements View.OnTouchListener {
+public class SuitActivity extends AppCompatActivity implements View.OnTouchListener {
     public static final int DEFAULT_CODE = 0;
     public    int screenWidth;
     public int screenHeight;
@@ -87,7 +87,7 @@ public class SuitActivity extends h implements View.OnTouchListener {
             R.drawable.jacket16,R.drawable.jacket17,R.drawable.jacket18,R.drawable.jacket19,R.drawable.jacket20,
             R.drawable.jacket21,R.drawable.jacket22,R.drawable.jacket23,R.drawable.jacket24,R.drawable.jacket25,
             R.drawable.jacket26,R.drawable.jacket27,R.drawable.jacket28,R.drawable.jacket29,
-            R.drawable.jacket20,R.drawable.jacket31,R.drawable.jacket32};
+            R.drawable.jacket30,R.drawable.jacket31,R.drawable.jacket32};
     public int[] traditionalResIds = {R.drawable.traditional1,R.drawable.traditional2,
     R.drawable.traditional3,R.drawable.traditional4,R.drawable.traditional5,R.drawable.traditional6,
             R.drawable.traditional7,R.drawable.traditional8,R.drawable.traditional9,R.drawable.traditional10,
@@ -113,7 +113,7 @@ public class SuitActivity extends h implements View.OnTouchListener {
     public ScaleGestureDetector scaleDetector;
     public ProgressDialog progressDialog;
     public Handler handler = new Handler();
-    public static String saveTempBitmap(SuitActivity activity,Bitmap bitmap) {
+    public static String saveTempBitmap(Context activity,Bitmap bitmap) {
 
         File cw = new ContextWrapper(activity.getApplicationContext()).getDir("Man Photo Editor", MODE_PRIVATE);
         File paths = new File(cw, "temp_img.png");
@@ -291,7 +291,7 @@ public class SuitActivity extends h implements View.OnTouchListener {
         rootLayout.getLayoutParams().width=screenWidth;
         rootLayout.getLayoutParams().height=(int) (screenHeight-(60 * density));
 
-        imagePrefix = "blazer_";
+        imagePrefix = "blazer";
         gridView.setAdapter(new ImageAdapter(getApplication(), blazerResIds,screenWidth));
         selectedCategoryText = (TextView) findViewById(R.id.blazer);
         selectedCategoryText.setTextColor(getResources().getColor(R.color.selection_color));
@@ -333,7 +333,7 @@ public class SuitActivity extends h implements View.OnTouchListener {
                 suitText.setTextColor(getResources().getColor(R.color.colourBgAndSelected));
                 if(gridContainer.getVisibility()==View.INVISIBLE){
                 gridContainer.setVisibility(View.VISIBLE);
-                imagePrefix = "bg_";
+                imagePrefix = "bg";
                 gridView.setAdapter(new ImageAdapter(SuitActivity.this, bgResIds,screenWidth));
                 }
                 else {
@@ -360,7 +360,7 @@ public class SuitActivity extends h implements View.OnTouchListener {
                 if(gridContainer.getVisibility()==View.INVISIBLE){
                 selectedCategoryText = (TextView) findViewById(R.id.blazer);
                 selectedCategoryText.setTextColor(getResources().getColor(R.color.selection_color));
-                imagePrefix = "blazer_";
+                imagePrefix = "blazer";
                 gridView.setAdapter(new ImageAdapter(SuitActivity.this, blazerResIds,screenWidth));
                 gridContainer.setVisibility(View.VISIBLE);
                 suitIconButton.setColorFilter(getResources().getColor(R.color.selection_color));
@@ -583,19 +583,19 @@ public class SuitActivity extends h implements View.OnTouchListener {
         switch (view.getId()) {
 
             case R.id.suit:
-                imagePrefix = "suit_";
+                imagePrefix = "suit";
                 gridView.setAdapter(new ImageAdapter(this, suitResIds,screenWidth));
                 break;
             case R.id.blazer:
-                imagePrefix = "blazer_";
+                imagePrefix = "blazer";
                 gridView.setAdapter(new ImageAdapter(this, blazerResIds,screenWidth));
                 break;
             case R.id.jacket:
-                imagePrefix = "jacket_";
+                imagePrefix = "jacket";
                 gridView.setAdapter(new ImageAdapter(this, jacketResIds,screenWidth));
                 break;
             case  R.id.traditional:
-                imagePrefix = "traditional_";
+                imagePrefix = "traditional";
                 gridView.setAdapter(new ImageAdapter(this, traditionalResIds,screenWidth));
                 break;
 
@@ -603,7 +603,7 @@ public class SuitActivity extends h implements View.OnTouchListener {
         }
     }
 
-    public class ImageAdapter extends BaseAdapter {
+    public static class ImageAdapter extends BaseAdapter {
 
         public Context context;
 
