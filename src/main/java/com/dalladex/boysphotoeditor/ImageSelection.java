@@ -1496,7 +1496,6 @@ public class ImageSelection extends AppCompatActivity {
                 ContentValues values = new ContentValues(3);
                 values.put(MediaStore.Images.Media.TITLE, "boys_photo_editor");
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                values.put("_data", file.getAbsolutePath());
 
 
                 savedImageUri = Uri.fromFile(file.getAbsoluteFile());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,8 @@ public class AppStart {
             StickerdownloadActivity screen = Robolectric.buildActivity(StickerdownloadActivity.class, next).setup().get();
             GridView grid = screen.findViewById(R.id.gridView);
             Screens.waitFor(() -> grid.getAdapter() != null);
-            Screens.idle(2000);
+            Screens.waitFor(() -> grid.getChildCount() == grid.getAdapter().getCount() && (grid.getChildCount() == 0
+                    || ((ImageView) grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.imageView1)).getDrawable() != null));
             View root = screen.getWindow().getDecorView();
             Bitmap shot = Screens.screenshot(root);
             try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
