@@ -1006,7 +1006,7 @@ public class EffectsActivity extends AppCompatActivity {
 
         //Color Effect
         saturationSeekBar.setMax(256);
-        brightnessSeekBar.setProgress(256);
+        saturationSeekBar.setProgress(256);
         saturationSeekBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.colourBgAndSelected), PorterDuff.Mode.SRC_IN);
         saturationSeekBar.getThumb().setColorFilter(getResources().getColor(R.color.colourBgAndSelected), PorterDuff.Mode.SRC_IN);
 
