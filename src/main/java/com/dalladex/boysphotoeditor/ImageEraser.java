@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
-import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,12 +40,6 @@ public class ImageEraser extends AppCompatActivity {
             decoded = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
-        }
-        if (decoded == null) {
-            Toast.makeText(this, "Image not found", Toast.LENGTH_SHORT).show();
-            setResult(RESULT_CANCELED);
-            finish();
-            return;
         }
         Bitmap bitmap = decoded.copy(Bitmap.Config.ARGB_8888, true);
 
