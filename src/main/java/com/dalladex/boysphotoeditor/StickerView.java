@@ -86,11 +86,6 @@ public class StickerView extends View {
 
     // Swap the picture, keeping centre, shown width and angle.
     public void DontResetSize(Bitmap bitmap) {
-        if (mBitmap == null) {
-            mBitmap = bitmap;
-            invalidate();
-            return;
-        }
         mapCorners();
         float centerX = (corners[0] + corners[4]) / 2f;
         float centerY = (corners[1] + corners[5]) / 2f;
@@ -118,7 +113,7 @@ public class StickerView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (mBitmap == null || mBitmap.isRecycled()) {
+        if (mBitmap == null) {
             return;
         }
         canvas.drawBitmap(mBitmap, matrix, bitmapPaint);
