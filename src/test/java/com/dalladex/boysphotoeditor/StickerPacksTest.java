@@ -137,7 +137,7 @@ public class StickerPacksTest {
     @Test
     public void usePicksCropsAndOpensImageSelection() throws Exception {
         StickerdownloadActivity screen = download();
-        screen.findViewById(R.id.download_btn).performClick();
+        Screens.tap(screen, screen.findViewById(R.id.download_btn));
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
@@ -151,17 +151,15 @@ public class StickerPacksTest {
         RelativeLayout crop = screen.findViewById(R.id.Crop_Activity);
         assertEquals(View.VISIBLE, crop.getVisibility());
         CropImageView cropper = screen.findViewById(R.id.CropImageView);
-        screen.findViewById(R.id.free_size).performClick();
-        Screens.idle(100);
+        // the crop bar lies over the Use button: each of its buttons takes a finger tap
+        Screens.tap(screen, screen.findViewById(R.id.free_size));
         Bitmap free = cropper.getCroppedImage();
         assertTrue(free.getWidth() > free.getHeight());
-        screen.findViewById(R.id.rotate).performClick();
-        Screens.idle(100);
+        Screens.tap(screen, screen.findViewById(R.id.rotate));
         Bitmap rotated = cropper.getCroppedImage();
         assertTrue(rotated.getWidth() < rotated.getHeight());
-        screen.findViewById(R.id.square).performClick();
-        Screens.idle(100);
-        screen.findViewById(R.id.done).performClick();
+        Screens.tap(screen, screen.findViewById(R.id.square));
+        Screens.tap(screen, screen.findViewById(R.id.done));
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ImageSelection.class.getName(), next.getComponent().getClassName());
