@@ -1,7 +1,6 @@
 package com.dalladex.boysphotoeditor;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,42 +28,21 @@ public class ShareImage extends AppCompatActivity {
         shareImageView = (ImageView) findViewById(R.id.share_image);
         shareButton = (Button) findViewById(R.id.share_button);
 
-        String uriString = getIntent().getStringExtra("imageUri");
-        if (uriString != null) {
-            imageUri = Uri.parse(uriString);
-            shareImageView.setImageBitmap(loadBitmap(imageUri));
+        imageUri = Uri.parse(getIntent().getStringExtra("imageUri"));
+        try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+            shareImageView.setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (imageUri == null) {
-                    return;
-                }
                 Intent send = new Intent(Intent.ACTION_SEND);
                 send.setType("image/*");
                 send.putExtra(Intent.EXTRA_STREAM, imageUri);
                 startActivity(Intent.createChooser(send, "Share Image"));
             }
         });
-    }
-
-    // decode the picture behind the uri, null if it can't be read
-    private Bitmap loadBitmap(Uri uri) {
-        InputStream inputStream = null;
-        try {
-            inputStream = getContentResolver().openInputStream(uri);
-            return BitmapFactory.decodeStream(inputStream);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                }
-            }
-        }
     }
 }

@@ -71,10 +71,6 @@ public class StickerView extends View {
     // New picture, centred in the photo and scaled down to at most half its smaller side.
     public void setBitmap(Bitmap bitmap, int photoWidth, int photoHeight) {
         mBitmap = bitmap;
-        if (photoWidth <= 0 || photoHeight <= 0) {
-            photoWidth = getWidth();
-            photoHeight = getHeight();
-        }
         float maxSide = Math.min(photoWidth, photoHeight) / 2f;
         float scale = Math.min(1f, maxSide / Math.max(bitmap.getWidth(), bitmap.getHeight()));
         matrix.reset();
@@ -113,9 +109,6 @@ public class StickerView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (mBitmap == null) {
-            return;
-        }
         canvas.drawBitmap(mBitmap, matrix, bitmapPaint);
         if (!isInEdit) {
             return;
@@ -149,9 +142,7 @@ public class StickerView extends View {
 
     private boolean insidePicture(float x, float y) {
         Matrix inverse = new Matrix();
-        if (!matrix.invert(inverse)) {
-            return false;
-        }
+        matrix.invert(inverse);
         float[] p = {x, y};
         inverse.mapPoints(p);
         return p[0] >= 0 && p[1] >= 0 && p[0] <= mBitmap.getWidth() && p[1] <= mBitmap.getHeight();
@@ -159,9 +150,6 @@ public class StickerView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mBitmap == null) {
-            return false;
-        }
         float x = event.getX();
         float y = event.getY();
         mapCorners();
@@ -172,9 +160,7 @@ public class StickerView extends View {
             case MotionEvent.ACTION_DOWN:
                 if (isInEdit && onHandle(x, y, 0)) {
                     touchMode = NONE;
-                    if (operationListener != null) {
-                        operationListener.onDeleteClick();
-                    }
+                    operationListener.onDeleteClick();
                 } else if (isInEdit && onHandle(x, y, 4)) {
                     touchMode = SCALE_ROTATE;
                     lastDistance = (float) Math.hypot(x - centerX, y - centerY);
@@ -183,12 +169,10 @@ public class StickerView extends View {
                     touchMode = DRAG;
                     lastX = x;
                     lastY = y;
-                    if (operationListener != null) {
-                        if (!isInEdit) {
-                            operationListener.onEdit(this);
-                        }
-                        operationListener.onTop(this);
+                    if (!isInEdit) {
+                        operationListener.onEdit(this);
                     }
+                    operationListener.onTop(this);
                 } else {
                     return false;  // let the stickers below have it
                 }
