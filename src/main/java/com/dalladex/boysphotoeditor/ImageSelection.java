@@ -732,10 +732,11 @@ public class ImageSelection extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                saveBitmap(getScreenShot());  //to save visible canvas as bitmap.....
+                Bitmap screenShot = getScreenShot();
+                saveBitmap(screenShot);  //to save visible canvas as bitmap.....
 
                 Intent in = new Intent(ImageSelection.this, SuitActivity.class);   //to start Suit Activity
-                in.putExtra("image_Uri", SuitActivity.saveTempBitmap(ImageSelection.this, getScreenShot()));
+                in.putExtra("image_Uri", SuitActivity.saveTempBitmap(ImageSelection.this, screenShot));
                 startActivityForResult(in, Request_Code);   // result wil br received by onActivityResult
 
                 progressDialog.dismiss();
