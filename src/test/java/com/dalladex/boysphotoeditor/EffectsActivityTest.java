@@ -92,9 +92,13 @@ public class EffectsActivityTest {
         assertRgb(100, 100, 100, orig.getPixel(GX, Y));
         assertRgb(150, 100, 80, orig.getPixel(CX, Y));
         a.effectsButton.performClick();
-        for (int i = 1; i <= 20; i++) {
-            assertSame(orig, click(R.id.effect0));
-            assertFalse("effect" + i, click(id("effect" + i)).sameAs(orig));
+        assertButton0ShowsThePhotoAndEachOtherChangesIt("effect", 20);
+    }
+
+    void assertButton0ShowsThePhotoAndEachOtherChangesIt(String prefix, int count) throws InterruptedException {
+        for (int i = 1; i <= count; i++) {
+            assertSame(orig, click(id(prefix + 0)));
+            assertFalse(prefix + i, click(id(prefix + i)).sameAs(orig));
         }
     }
 
@@ -134,10 +138,7 @@ public class EffectsActivityTest {
     @Test
     public void filter0ShowsThePhotoAndEveryOtherFilterButtonChangesIt() throws Exception {
         a.filtersButton.performClick();
-        for (int i = 1; i <= 13; i++) {
-            assertSame(orig, click(R.id.filter_0));
-            assertFalse("filter_" + i, click(id("filter_" + i)).sameAs(orig));
-        }
+        assertButton0ShowsThePhotoAndEachOtherChangesIt("filter_", 13);
     }
 
     @Test
