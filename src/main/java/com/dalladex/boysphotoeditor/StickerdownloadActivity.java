@@ -563,6 +563,10 @@ public class StickerdownloadActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 byte[] fileBytes = downloadUrl(imageUrl);
+                if (fileBytes == null) {  //a failed download leaves the category to download again
+                    cancel(false);
+                    return null;
+                }
                 System.out.println("############## db saving image of " + imageUrls.get(i));
                 System.out.println("############## db catname i " + categoryName + i);
 
@@ -582,6 +586,7 @@ public class StickerdownloadActivity extends AppCompatActivity {
         @Override
         protected void onCancelled(Void result) {
             System.out.println("########################## Async Task Canceled");
+            progressDialog.dismiss();
             super.onCancelled(result);
         }
 

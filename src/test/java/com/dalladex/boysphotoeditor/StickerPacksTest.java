@@ -135,6 +135,18 @@ public class StickerPacksTest {
     }
 
     @Test
+    public void downloadFailingLeavesThePackToDownload() throws Exception {
+        StickerdownloadActivity screen = openFromStart();
+        Screens.waitFor(() -> ((GridView) screen.findViewById(R.id.gridView)).getAdapter() != null);
+        server.stop();  // the network fails after the list came
+        screen.downloadButton.performClick();
+        Screens.waitFor(() -> !screen.progressDialog.isShowing());
+        assertEquals("Download", screen.downloadButton.getText().toString());
+        assertEquals(List.of(), new DBHelper(screen).retriveCategoryNmae());
+        assertEquals(null, new DBHelper(screen).retreiveImageFromDB1("christmas0"));
+    }
+
+    @Test
     public void usePicksCropsAndOpensImageSelection() throws Exception {
         StickerdownloadActivity screen = download();
         Screens.tap(screen, screen.findViewById(R.id.download_btn));
