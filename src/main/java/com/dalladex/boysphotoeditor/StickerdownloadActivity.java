@@ -554,6 +554,9 @@ public class StickerdownloadActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            if (imageUrls.isEmpty()) {  //no list (offline or no server): nothing to download
+                cancel(false);
+            }
             for (int i = 0; i < imageUrls.size(); i++) {
 
                 URL imageUrl = null;

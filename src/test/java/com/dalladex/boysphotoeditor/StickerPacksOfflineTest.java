@@ -38,8 +38,13 @@ public class StickerPacksOfflineTest {
 
     @Test
     public void offlineWithNothingStoredTheGridIsEmpty() throws Exception {
-        GridView grid = StickerPacksTest.openFromStart().findViewById(R.id.gridView);
+        StickerdownloadActivity screen = StickerPacksTest.openFromStart();
+        GridView grid = screen.findViewById(R.id.gridView);
         Screens.waitFor(() -> grid.getAdapter() != null);
         assertEquals(0, grid.getAdapter().getCount());
+        // nothing listed offline: Download downloads nothing and leaves the pack to download
+        screen.downloadButton.performClick();
+        Screens.waitFor(() -> !screen.progressDialog.isShowing());
+        assertEquals("Download", screen.downloadButton.getText().toString());
     }
 }
