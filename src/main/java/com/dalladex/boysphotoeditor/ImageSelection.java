@@ -1482,6 +1482,9 @@ public class ImageSelection extends AppCompatActivity {
 
                 int random = new Random().nextInt(1000);
                 File file = new File(folder, String.format("%s_%d.png", "boys_photo_editor", random));
+                while (isSaveMode && file.exists()) {  //the name of an earlier save: take the next number
+                    file = new File(folder, String.format("%s_%d.png", "boys_photo_editor", ++random));
+                }
                 if (file.exists() && file.delete()) {
                     try {
                         file.createNewFile();

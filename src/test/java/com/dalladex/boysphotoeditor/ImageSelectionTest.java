@@ -121,12 +121,18 @@ public class ImageSelectionTest {
 
     @Test
     public void saveWritesTheCanvasWithoutHandlesAndOpensShare() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Boys Photo Editor");
+        folder.mkdirs();
+        for (int i = 0; i < 1000; i++) {  // earlier saves, under every number a new name may draw
+            new File(folder, "boys_photo_editor_" + i + ".png").createNewFile();
+        }
         pickItem(open(R.id.hair_styles), 0);
         assertEquals(Color.RED, pixel(144, 136));
         Intent share = save();
         assertEquals(ShareImage.class.getName(), share.getComponent().getClassName());
         File saved = new File(Uri.parse(share.getStringExtra("imageUri")).getPath());
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "Boys Photo Editor"), saved.getParentFile());
+        assertEquals(folder, saved.getParentFile());
+        assertEquals(1001, folder.list().length);  // none of them overwritten
         Bitmap png = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(Color.BLUE, png.getPixel(10, 10));
         assertEquals(Color.BLUE, png.getPixel(144, 136));
