@@ -1775,11 +1775,14 @@ public class ImageSelection extends AppCompatActivity {
     }
 
     public class ImagesConvertArrayToBitmap extends AsyncTask {
+        ArrayList<String> imageNames;  //this task's category: a later tap replaces categoryImageNames
+        ArrayList<Bitmap> loadedBitmaps = new ArrayList<>();  //the grid's list takes them on the main thread
 
         @Override
         protected void onPreExecute() {
 
             categoryImageNames = dbHelper.getcatnames(selectedCategoryTag);
+            imageNames = categoryImageNames;
 
             System.out.println("$$$$$$$$$$$$$$ Asyn " + categoryImageNames.size());
             super.onPreExecute();
@@ -1787,21 +1790,21 @@ public class ImageSelection extends AppCompatActivity {
 
         protected String loadBitmaps(String... params) {
 
-            stickerBitmaps.clear();
-
-            for (int i = 0; i < categoryImageNames.size(); i++) {
-                byte[] img = dbHelper.retreiveImageFromDB1(selectedCategoryTag + i);
+            for (int i = 0; i < imageNames.size(); i++) {
+                byte[] img = dbHelper.retreiveImageFromDB1(params[0] + i);
                 Bitmap btmp = convertToBitmap(img);
 
-                stickerBitmaps.add(btmp);
+                loadedBitmaps.add(btmp);
 
-                System.out.println("Image coverted befor display : " + (selectedCategoryTag + i));
+                System.out.println("Image coverted befor display : " + (params[0] + i));
             }
             return null;
         }
 
         protected void showStickerGrid(String result) {
             //after conversion is done
+            stickerBitmaps.clear();
+            stickerBitmaps.addAll(loadedBitmaps);
 
             try {
                 stickerGrid.setAdapter(gridAdapter);

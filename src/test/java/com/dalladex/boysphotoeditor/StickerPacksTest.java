@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -44,6 +45,7 @@ import java.io.FileOutputStream;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import stickerserver.StickerServer;
 
@@ -185,6 +187,9 @@ public class StickerPacksTest {
     @Test
     public void downloadedStickersInImageSelection() throws Exception {
         StickerdownloadActivity screen = download();
+        DBHelper db = new DBHelper(screen);
+        db.insertImage(db.retreiveImageFromDB1("christmas2"), "easter0", "easter");  // a second pack of one
+        db.insertString("easter");
         File photo = tmp.newFile("photo.png");
         savePng(solid(Color.WHITE, 100, 100), photo);
         ImageSelection editor = Robolectric.buildActivity(ImageSelection.class,
@@ -198,9 +203,16 @@ public class StickerPacksTest {
         Bitmap thumbnail = ((BitmapDrawable) category.getDrawable()).getBitmap();
         assertEquals(Color.RED, thumbnail.getPixel(10, 10));
 
-        category.performClick();
+        ((LinearLayout) ((LinearLayout) categories.getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
         GridView stickers = editor.findViewById(R.id.gridView3);
         Screens.waitFor(() -> stickers.getAdapter() != null);
+        // christmas tapped while easter's grid shows: the grid keeps its one sticker until christmas's are loaded
+        category.performClick();
+        FutureTask<Void> loaded = new FutureTask<>(() -> null);
+        AsyncTask.execute(loaded);  // AsyncTask's executor is serial: this runs after the load
+        loaded.get();
+        assertEquals(1, stickers.getAdapter().getCount());
+        Screens.idle(100);
         assertEquals(3, stickers.getAdapter().getCount());
         RelativeLayout canvas = editor.findViewById(R.id.rootRelative);
         int before = canvas.getChildCount();
