@@ -215,11 +215,22 @@ public class StickerdownloadActivity extends AppCompatActivity {
 
         }
         adapter3 = new Imageshower(this);
-        if (isOnline()) {
-            new GetImgaes().execute();
-        } else {
-            new ImagesConvertArrayToBitmap().execute(categoryName);
-        }
+        new AsyncTask<Void, Void, Boolean>() {  //the check waits for ping: off the main thread
+
+            @Override
+            protected Boolean doInBackground(Void... params) {
+                return isOnline();
+            }
+
+            @Override
+            protected void onPostExecute(Boolean online) {
+                if (online) {
+                    new GetImgaes().execute();
+                } else {
+                    new ImagesConvertArrayToBitmap().execute(categoryName);
+                }
+            }
+        }.execute();
         downloadButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URI;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -111,6 +112,21 @@ public class StickerPacksTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) grid.getChildAt(2).findViewById(R.id.imageView1)).getDrawable()).getBitmap();
         assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         assertEquals("Download", ((Button) screen.findViewById(R.id.download_btn)).getText().toString());
+    }
+
+    @Test
+    public void aSlowNetworkCheckDoesNotHoldUpTheScreen() throws Exception {
+        openFromStart();  // once before, so that the time below is not the first screen's loading
+        File delay = new File("target/ping-delay");  // stubs/bin/ping answers after 5 s
+        Files.write(delay.toPath(), "5".getBytes());
+        long start = System.currentTimeMillis();
+        StickerdownloadActivity screen = openFromStart();
+        long took = System.currentTimeMillis() - start;
+        delay.delete();
+        assertTrue("screen built in " + took + " ms", took < 5000);
+        GridView grid = screen.findViewById(R.id.gridView);
+        Screens.waitFor(() -> grid.getAdapter() != null);
+        assertEquals(3, grid.getAdapter().getCount());
     }
 
     @Test
