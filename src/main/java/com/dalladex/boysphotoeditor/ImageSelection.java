@@ -55,7 +55,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1212,13 +1211,11 @@ public class ImageSelection extends AppCompatActivity {
                 String uri_path = data.getStringExtra("erase_image");  //get result as uri from intent and store as String in uri_path
 
                 Uri uri = Uri.parse(uri_path);  //Convert String to uri
-                InputStream inputStream = null;
-                try {
-                    inputStream = getContentResolver().openInputStream(uri);
-                } catch (FileNotFoundException e) {
+                try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+                    currentBitmap = BitmapFactory.decodeStream(inputStream);   //decode image from input stream
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
-                currentBitmap = BitmapFactory.decodeStream(inputStream);   //decode image from input stream
 
                 currentBitmap = resizeImageToNewSize(currentBitmap, screenWidth, (int) (screenHeight - (60 * displayDensity)));
                 bottomImage.setImageBitmap(currentBitmap);
@@ -1312,13 +1309,11 @@ public class ImageSelection extends AppCompatActivity {
 
         displayDensity = getResources().getDisplayMetrics().density;
 
-        InputStream inputStream = null;
-        try {
-            inputStream = getContentResolver().openInputStream(imageUri);
-        } catch (FileNotFoundException e) {
+        try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
+            currentBitmap = BitmapFactory.decodeStream(inputStream);
+        } catch (IOException e) {
             e.printStackTrace();
         }
-        currentBitmap = BitmapFactory.decodeStream(inputStream);
 
         currentBitmap = resizeImageToNewSize(currentBitmap, screenWidth, (int) (screenHeight - (60 * displayDensity)));
 
@@ -1495,6 +1490,7 @@ public class ImageSelection extends AppCompatActivity {
                 try {
                     outputStream = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    outputStream.close();
                 } catch (Exception e) {
                 }
                 ContentValues values = new ContentValues(3);

@@ -34,7 +34,6 @@ import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -72,10 +71,9 @@ public class StickerdownloadActivity extends AppCompatActivity {
 
     private byte[] downloadUrl(URL toDownload) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        try {
+        try (InputStream stream = toDownload.openStream()) {
             byte[] chunk = new byte[4096];
             int bytesRead;
-            InputStream stream = toDownload.openStream();
 
             while ((bytesRead = stream.read(chunk)) > 0) {
                 outputStream.write(chunk, 0, bytesRead);
@@ -165,15 +163,12 @@ public class StickerdownloadActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == IMAGE_GALLERY_REQUEST && resultCode == RESULT_OK) {
             Uri imageUri = data.getData();
-            InputStream inputStream;
-
-            try {
-                inputStream = getContentResolver().openInputStream(imageUri);
-            } catch (FileNotFoundException e) {
+            try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
+                currentBitmap = BitmapFactory.decodeStream(inputStream);
+            } catch (IOException e) {
                 e.printStackTrace();
-                inputStream = null;
+                currentBitmap = null;
             }
-            currentBitmap = BitmapFactory.decodeStream(inputStream);
 
             if (currentBitmap == null) {
                 Toast.makeText(StickerdownloadActivity.this, "Image is empty " +
@@ -381,6 +376,7 @@ public class StickerdownloadActivity extends AppCompatActivity {
             try {
                 out = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
 
             } catch (Exception e) {
             }
