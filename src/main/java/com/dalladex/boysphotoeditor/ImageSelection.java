@@ -1495,7 +1495,7 @@ public class ImageSelection extends AppCompatActivity {
                 }
                 ContentValues values = new ContentValues(3);
                 values.put(MediaStore.Images.Media.TITLE, "boys_photo_editor");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 
 
                 savedImageUri = Uri.fromFile(file.getAbsoluteFile());

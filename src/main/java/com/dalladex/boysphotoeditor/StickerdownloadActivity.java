@@ -382,7 +382,7 @@ public class StickerdownloadActivity extends AppCompatActivity {
             }
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, "Temp");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             u = Uri.fromFile(file.getAbsoluteFile());
 
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
