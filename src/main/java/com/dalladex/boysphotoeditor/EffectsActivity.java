@@ -66,7 +66,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -658,7 +658,7 @@ public class EffectsActivity extends AppCompatActivity {
 
             ActivityManager activityManager = (ActivityManager) mContext.getSystemService(ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> services = activityManager.getRunningTasks(1);
-            comeFromOrginalApp = !services.isEmpty() && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? services.get(0).topActivity : null)
+            comeFromOrginalApp = !services.isEmpty() && !services.get(0).topActivity
                     .getPackageName().equals(mContext.getPackageName());
         }
         catch (Exception ignored){
@@ -756,7 +756,8 @@ public class EffectsActivity extends AppCompatActivity {
             path = new File(img_uri, "temp_img.png");
             InputStream inputStream = new FileInputStream(path);
             originalBitmap = BitmapFactory.decodeStream(inputStream);
-        } catch (FileNotFoundException e) {
+            inputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -780,10 +781,12 @@ public class EffectsActivity extends AppCompatActivity {
         } catch (Exception ex) {
         }
         originalBitmap=bitmap2;
+        if(originalBitmap == null) {
+            super.finish();
+            return;
+        }
         System.out.println("#### effect "+originalBitmap.getWidth()+ " Original_image.hei "+originalBitmap.getHeight());
 
-        if(originalBitmap == null)
-            super.finish();
         effectImageView.setImageBitmap(originalBitmap);
 
         rootEffectLayout.getLayoutParams().width = originalBitmap.getWidth();
@@ -846,7 +849,8 @@ public class EffectsActivity extends AppCompatActivity {
                                     FileOutputStream fOut = (FileOutputStream) getContentResolver().openOutputStream(savedImageUri);
                                     image.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                                     Objects.requireNonNull(fOut);
-                                } catch (FileNotFoundException e) {
+                                    fOut.close();
+                                } catch (IOException e) {
                                     e.printStackTrace();
                                 }
                             } else{
@@ -861,6 +865,7 @@ public class EffectsActivity extends AppCompatActivity {
                                     FileOutputStream out = new FileOutputStream(file);
 
                                     image.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                    out.close();
 
                                 } catch (Exception ignored) {
                                 }
@@ -1044,7 +1049,7 @@ public class EffectsActivity extends AppCompatActivity {
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 System.out.println("@@@@@@ progress brightness  "+ progress/2);
-                effectImageView.setImageBitmap(adjustColor(originalBitmap, 1f, progress / 2f));
+                effectImageView.setImageBitmap(adjustColor(originalBitmap, 1f, (progress - 100) / 2f));
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -1064,7 +1069,7 @@ public class EffectsActivity extends AppCompatActivity {
         contrastSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                effectImageView.setImageBitmap(adjustColor(originalBitmap, 0.3f + progress / 100f, 1f));
+                effectImageView.setImageBitmap(adjustColor(originalBitmap, progress / 100f, 0f));
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -1139,6 +1144,8 @@ public class EffectsActivity extends AppCompatActivity {
         public Object doInBackground(Object[] params) {
             View target = ((View[]) params)[0];
             selectedButton = (ImageButton) target;
+            if (renderScriptHelper.renderScript != null)
+                renderScriptHelper.renderScript.destroy();
 
             switch (selectedButton.getId()) {
                 case R.id.color_effect_0:

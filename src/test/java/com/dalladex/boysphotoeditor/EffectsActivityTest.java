@@ -180,12 +180,25 @@ public class EffectsActivityTest {
         int c = shown().getPixel(CX, Y);
         assertTrue(Integer.toHexString(c), Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c));
         assertRgb(100, 100, 100, shown().getPixel(GX, Y));
-        a.brightnessSeekBar.setProgress(150);     // adds 150 / 2
-        assertRgb(175, 175, 175, shown().getPixel(GX, Y));
-        assertRgb(225, 175, 155, shown().getPixel(CX, Y));
-        a.contrastSeekBar.setProgress(120);       // x (0.3 + 1.2), + 1
-        assertRgb(151, 151, 151, shown().getPixel(GX, Y));
-        assertRgb(226, 151, 121, shown().getPixel(CX, Y));
+        a.brightnessSeekBar.setProgress(150);     // adds (150 - 100) / 2
+        assertRgb(125, 125, 125, shown().getPixel(GX, Y));
+        assertRgb(175, 125, 105, shown().getPixel(CX, Y));
+        a.brightnessSeekBar.setProgress(0);       // takes 50 away
+        assertRgb(50, 50, 50, shown().getPixel(GX, Y));
+        a.contrastSeekBar.setProgress(120);       // x 1.2
+        assertRgb(120, 120, 120, shown().getPixel(GX, Y));
+        assertRgb(180, 120, 96, shown().getPixel(CX, Y));
+        // back at their middle, 100, both bars show the photo as it was
+        a.contrastSeekBar.setProgress(100);
+        assertTrue(shown().sameAs(orig));
+        a.brightnessSeekBar.setProgress(100);
+        assertTrue(shown().sameAs(orig));
+    }
+
+    @Test
+    public void aMissingPhotoClosesTheScreen() {
+        Intent intent = new Intent(a, EffectsActivity.class).putExtra("image_Uri", a.getCacheDir().getPath());
+        assertTrue(Robolectric.buildActivity(EffectsActivity.class, intent).setup().get().isFinishing());
     }
 
     @Test
