@@ -173,6 +173,7 @@ public class ScaleImageView extends View implements View.OnTouchListener
 	public ScaleImageView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
+		drawCanvas = new Canvas();
 		density = context.getResources().getDisplayMetrics().density;
 		// Initialize image rendering resources
 		initPaints();
@@ -490,6 +491,7 @@ public class ScaleImageView extends View implements View.OnTouchListener
 		{
 			FileOutputStream os4 = new FileOutputStream(f);
 			savedBitmap.compress(Bitmap.CompressFormat.PNG, 100, os4);
+			os4.close();
 		}
 		catch (Exception e)
 		{
@@ -517,7 +519,7 @@ public class ScaleImageView extends View implements View.OnTouchListener
 		undoIndex--;
 
 		//is their any history 
-		if (undoIndex<0)
+		if (undoIndex<0 || undoIndex >= mListHashMap.size())
         {
 			
            return sourceBitmap;
@@ -1000,7 +1002,9 @@ public class ScaleImageView extends View implements View.OnTouchListener
 			}
 			if (undoIndex < historySize)
 			{
-				sourceBitmap = getRedoImage();
+				Bitmap redone = getRedoImage();
+				if (redone != null)
+					sourceBitmap = redone;
 				drawCanvas.drawBitmap(sourceBitmap, 0, 0, drawPaint);
 			}
 		}
@@ -1037,7 +1041,9 @@ public class ScaleImageView extends View implements View.OnTouchListener
 			}
 			if (undoIndex > 1)
 			{
-				sourceBitmap = getUndoImage();
+				Bitmap undone = getUndoImage();
+				if (undone != null)
+					sourceBitmap = undone;
 				drawCanvas.drawBitmap(sourceBitmap, 0, 0, drawPaint);
 			}
 		}
@@ -1156,6 +1162,7 @@ public class ScaleImageView extends View implements View.OnTouchListener
 		{
 			fOut = new FileOutputStream(image);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+			fOut.close();
 		}
 		catch (Exception e)
 		{

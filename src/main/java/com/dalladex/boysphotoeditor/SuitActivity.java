@@ -16,7 +16,6 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -50,7 +49,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -275,8 +274,10 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
         String imgPath=getIntent().getStringExtra("image_Uri");
         try {
             File pathFile = new File(imgPath, "temp_img.png");
-            originalBitmap = BitmapFactory.decodeStream(new FileInputStream(pathFile));
-        } catch (FileNotFoundException e) {
+            InputStream inputStream = new FileInputStream(pathFile);
+            originalBitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -428,10 +429,10 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
                         Intent intent = new Intent(getApplicationContext(), ImageEraser.class);
                         intent.putExtra("image_Uri", ImgPath.toString());
                         startActivityForResult(intent, 121);
-                        eraserButton.setColorFilter(getResources().getColor(R.color.colourBgAndSelected));
-                        eraserText.setTextColor(getResources().getColor(R.color.colourBgAndSelected));
-                        progressDialog.dismiss();
                     }
+                    eraserButton.setColorFilter(getResources().getColor(R.color.colourBgAndSelected));
+                    eraserText.setTextColor(getResources().getColor(R.color.colourBgAndSelected));
+                    progressDialog.dismiss();
                     }
                 }, 500);
             }
@@ -459,10 +460,10 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
                     Intent intent = new Intent(getApplicationContext(), EffectsActivity.class);
                     intent.putExtra("image_Uri", ImgPath.toString());
                     startActivity(intent);
+                        }
                     saveButton.setColorFilter(getResources().getColor(R.color.colourBgAndSelected));
                     saveText.setTextColor(getResources().getColor(R.color.colourBgAndSelected));
                     progressDialog.dismiss();
-                        }
                     }
                 }, 500);
 
@@ -658,8 +659,10 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
                 String ImgPath = data.getStringExtra("erase_image");
                 try {
                     File pathf = new File(ImgPath, "temp_img.png");
-                    originalBitmap = BitmapFactory.decodeStream(new FileInputStream(pathf));
-                } catch (FileNotFoundException e) {
+                    InputStream inputStream = new FileInputStream(pathf);
+                    originalBitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 originalBitmap = scaleBitmapToFit(originalBitmap,screenWidth,(int) (screenHeight-(60 * density)));
@@ -716,10 +719,11 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
 
             if (focusX <= 0) {
                 focusX = 0;
-            } else if (focusY <= 0) {
-                focusY = 0;
             } else if (focusX > rootLayout.getWidth()) {
                 focusX = rootLayout.getWidth();
+            }
+            if (focusY <= 0) {
+                focusY = 0;
             } else if (focusY > rootLayout.getHeight()) {
                 focusY = rootLayout.getHeight();
             }
@@ -773,11 +777,7 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
             ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> aniList = am.getRunningTasks(1);
             if (!aniList.isEmpty()) {
-                ComponentName componentInfo = null;
-                // The top activity is only read on Android 10 and later; otherwise this ends in false
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    componentInfo = aniList.get(0).topActivity;
-                }
+                ComponentName componentInfo = aniList.get(0).topActivity;
                 if (!componentInfo.getPackageName().equals(context.getPackageName())) {
                     return true;
                 }

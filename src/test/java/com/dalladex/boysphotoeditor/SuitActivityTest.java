@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +20,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,8 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuitActivityTest {
@@ -285,6 +290,28 @@ public class SuitActivityTest {
     }
 
     @Test
+    public void eraserViewWithNoHistoryKeepsThePictureAndCanComeFromALayout() {
+        ImageEraser eraser = openEraser(open());
+        View canvas = eraserCanvas(eraser);
+        eraser.findViewById(R.id.auto_erase_button).performClick();
+        touch(canvas, MotionEvent.ACTION_DOWN, 120, 200);
+        touch(canvas, MotionEvent.ACTION_UP, 120, 200);
+        Bitmap erased = Screens.screenshot(canvas);
+        assertEquals(0, Color.alpha(erased.getPixel(120, 50)));
+        File history = new File(Environment.getExternalStorageDirectory(), "Temp");
+        for (File saved : history.listFiles()) {
+            saved.delete();
+        }
+        history.delete();
+        eraser.findViewById(R.id.undo_button).performClick();
+        assertTrue(erased.sameAs(Screens.screenshot(canvas)));
+        // with no pixel history, getPixelsBack gives the picture itself
+        assertSame(eraser.scaleImageView.sourceBitmap, eraser.scaleImageView.getPixelsBack());
+        // the view can also be made from a layout's attributes
+        new ScaleImageView(eraser, Robolectric.buildAttributeSet().build());
+    }
+
+    @Test
     public void zoomModeDragsThePictureInsteadOfErasing() {
         ImageEraser eraser = openEraser(open());
         View canvas = eraserCanvas(eraser);
@@ -396,5 +423,23 @@ public class SuitActivityTest {
         touch(photoView, MotionEvent.ACTION_MOVE, 160, 300);
         assertEquals(220, suit.focusX, 0.01);
         assertEquals(410, suit.focusY, 0.01);
+        // past a corner both coordinates stop
+        touch(photoView, MotionEvent.ACTION_MOVE, -300, -500);
+        assertEquals(0, suit.focusX, 0.01);
+        assertEquals(0, suit.focusY, 0.01);
+    }
+
+    @Test
+    public void withAnotherAppOnTopEraserAndSaveOpenNothingAndLetGoOfTheWaitDialog() {
+        SuitActivity suit = open();
+        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+        other.topActivity = new ComponentName("other.app", "other.app.Main");
+        shadowOf((ActivityManager) suit.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(other));
+        for (int button : new int[]{R.id.eraser, R.id.save}) {
+            suit.findViewById(button).performClick();
+            Screens.idle(600);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(suit).getNextStartedActivity());
+        }
     }
 }
