@@ -860,6 +860,8 @@ public class EffectsActivity extends AppCompatActivity {
                                     file.mkdirs();
                                 }
                                 file= new File(file, String.format("%s_%d.png", getResources().getString(R.string.app_name_sub), _id));
+                                while (file.exists())  //the name of an earlier save: take the next number
+                                    file = new File(dir, String.format("%s_%d.png", getResources().getString(R.string.app_name_sub), ++_id));
 
                                 try {
                                     FileOutputStream out = new FileOutputStream(file);
