@@ -51,18 +51,24 @@ import app.ads.admob.helper.AdHolder;
 import app.ads.admob.helper.AdmobAdLoader;
 import app.ads.admob.helper.ExitAdHandler;
 import app.image.effects.renderscript.RenderScriptHelper;
-import b.e.b.a.a.n.j;
-import b.e.b.a.h.a.z2;
-import b.i.a.b.a_2;
-import b.i.a.b.b.b_2;
-import b.i.a.b.b.c_2;
-import b.i.a.b.b.d;
-import b.i.a.b.b.e;
-import b.i.a.b.b.f;
+import com.zomato.photofilters.geometry.Point;
+import com.zomato.photofilters.imageprocessors.SubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ColorOverlaySubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ToneCurveSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.VignetteSubFilter;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import net.alhazmy13.imagefilter.ImageFilter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -116,18 +122,18 @@ public class EffectsActivity extends AppCompatActivity {
             case R.id.effect1: {
 
                 prepareSourceBitmap();
-                ArrayList<a_2> filters = new ArrayList<a_2>();
-                filters.add(new d(2.3f));
+                ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
+                filters.add(new SaturationSubFilter(2.3f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
-                    for (a_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            filteredBitmap = filter.a(filteredBitmap);
+                            filteredBitmap = filter.process(filteredBitmap);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                filteredBitmap = filter.a(filteredBitmap);
+                                filteredBitmap = filter.process(filteredBitmap);
                             } catch (OutOfMemoryError er_dark) {
                             }
                         }
@@ -137,18 +143,18 @@ public class EffectsActivity extends AppCompatActivity {
             }
             case R.id.effect2: {
                 prepareSourceBitmap();
-                ArrayList<a_2> filters = new ArrayList<a_2>();
-                filters.add(new b_2(0x64, 0.7f, 0.0f, 1.0f));
+                ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
+                filters.add(new ColorOverlaySubFilter(0x64, 0.7f, 0.0f, 1.0f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
-                    for (a_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            filteredBitmap = filter.a(filteredBitmap);
+                            filteredBitmap = filter.process(filteredBitmap);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                filteredBitmap = filter.a(filteredBitmap);
+                                filteredBitmap = filter.process(filteredBitmap);
                             } catch (OutOfMemoryError er_dark) {
                             }
                         }
@@ -158,18 +164,18 @@ public class EffectsActivity extends AppCompatActivity {
             }
             case R.id.effect3: {
                 prepareSourceBitmap();
-                ArrayList<a_2> filters = new ArrayList<a_2>();
-                filters.add(new b_2(0x64, 0.2f, 0.2f, 0.0f));
+                ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
+                filters.add(new ColorOverlaySubFilter(0x64, 0.2f, 0.2f, 0.0f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
-                    for (a_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            filteredBitmap = filter.a(filteredBitmap);
+                            filteredBitmap = filter.process(filteredBitmap);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                filteredBitmap = filter.a(filteredBitmap);
+                                filteredBitmap = filter.process(filteredBitmap);
                             } catch (OutOfMemoryError er_dark) {
                             }
                         }
@@ -179,18 +185,18 @@ public class EffectsActivity extends AppCompatActivity {
             }
             case R.id.effect4: {
                 prepareSourceBitmap();
-                ArrayList<a_2> filters = new ArrayList<a_2>();
-                filters.add(new c_2(1.2f));
+                ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
+                filters.add(new ContrastSubFilter(1.2f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
-                    for (a_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            filteredBitmap = filter.a(filteredBitmap);
+                            filteredBitmap = filter.process(filteredBitmap);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                filteredBitmap = filter.a(filteredBitmap);
+                                filteredBitmap = filter.process(filteredBitmap);
                             } catch (OutOfMemoryError er_dark) {
                             }
                         }
@@ -200,18 +206,18 @@ public class EffectsActivity extends AppCompatActivity {
             }
             case R.id.effect5: {
                 prepareSourceBitmap();
-                ArrayList<a_2> filters = new ArrayList<a_2>();
-                filters.add(new b.i.a.b.b.a_2(0x1e));
+                ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
+                filters.add(new BrightnessSubFilter(0x1e));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
-                    for (a_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            filteredBitmap = filter.a(filteredBitmap);
+                            filteredBitmap = filter.process(filteredBitmap);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                filteredBitmap = filter.a(filteredBitmap);
+                                filteredBitmap = filter.process(filteredBitmap);
                             } catch (OutOfMemoryError er_dark) {
                             }
                         }
@@ -221,18 +227,18 @@ public class EffectsActivity extends AppCompatActivity {
             }
             case R.id.effect6: {
                 prepareSourceBitmap();
-                ArrayList<a_2> filters = new ArrayList<a_2>();
-                filters.add(new b_2(0x64, 0.0f, 0.4f, 1.0f));
+                ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
+                filters.add(new ColorOverlaySubFilter(0x64, 0.0f, 0.4f, 1.0f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
-                    for (a_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            filteredBitmap = filter.a(filteredBitmap);
+                            filteredBitmap = filter.process(filteredBitmap);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                filteredBitmap = filter.a(filteredBitmap);
+                                filteredBitmap = filter.process(filteredBitmap);
                             } catch (OutOfMemoryError er_dark) {
                             }
                         }
@@ -242,18 +248,18 @@ public class EffectsActivity extends AppCompatActivity {
             }
             case R.id.effect7: {
                 prepareSourceBitmap();
-                ArrayList<a_2> filters = new ArrayList<a_2>();
-                filters.add(new b_2(0x64, 0.5f, 0.5f, 0.5f));
+                ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
+                filters.add(new ColorOverlaySubFilter(0x64, 0.5f, 0.5f, 0.5f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
-                    for (a_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            filteredBitmap = filter.a(filteredBitmap);
+                            filteredBitmap = filter.process(filteredBitmap);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                filteredBitmap = filter.a(filteredBitmap);
+                                filteredBitmap = filter.process(filteredBitmap);
                             } catch (OutOfMemoryError er_dark) {
                             }
                         }
@@ -263,18 +269,18 @@ public class EffectsActivity extends AppCompatActivity {
             }
             case R.id.effect8: {
                 prepareSourceBitmap();
-                ArrayList<a_2> filters = new ArrayList<a_2>();
-                filters.add(new b_2(0x64, 0.1f, 1.0f, 0.8f));
+                ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
+                filters.add(new ColorOverlaySubFilter(0x64, 0.1f, 1.0f, 0.8f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
-                    for (a_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            filteredBitmap = filter.a(filteredBitmap);
+                            filteredBitmap = filter.process(filteredBitmap);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                filteredBitmap = filter.a(filteredBitmap);
+                                filteredBitmap = filter.process(filteredBitmap);
                             } catch (OutOfMemoryError er_dark) {
                             }
                         }
@@ -285,18 +291,18 @@ public class EffectsActivity extends AppCompatActivity {
             case R.id.effect9: {
 
                 prepareSourceBitmap();
-                ArrayList<a_2> filters = new ArrayList<a_2>();
-                filters.add(new b_2(0x64, 0.3f, 0.5f, 0.0f));
+                ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
+                filters.add(new ColorOverlaySubFilter(0x64, 0.3f, 0.5f, 0.0f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
-                    for (a_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            filteredBitmap = filter.a(filteredBitmap);
+                            filteredBitmap = filter.process(filteredBitmap);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                filteredBitmap = filter.a(filteredBitmap);
+                                filteredBitmap = filter.process(filteredBitmap);
                             } catch (OutOfMemoryError er_dark) {
                             }
                         }
@@ -307,18 +313,18 @@ public class EffectsActivity extends AppCompatActivity {
             case R.id.effect10: {
 
                 prepareSourceBitmap();
-                ArrayList<a_2> filters = new ArrayList<a_2>();
-                filters.add(new b_2(0x64, 0.8f, 0.0f, 0.5f));
+                ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
+                filters.add(new ColorOverlaySubFilter(0x64, 0.8f, 0.0f, 0.5f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
-                    for (a_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            filteredBitmap = filter.a(filteredBitmap);
+                            filteredBitmap = filter.process(filteredBitmap);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                filteredBitmap = filter.a(filteredBitmap);
+                                filteredBitmap = filter.process(filteredBitmap);
                             } catch (OutOfMemoryError er_dark) {
                             }
                         }
@@ -329,18 +335,18 @@ public class EffectsActivity extends AppCompatActivity {
             case R.id.effect11: {
 
                 prepareSourceBitmap();
-                ArrayList<a_2> filters = new ArrayList<a_2>();
-                filters.add(new b_2(0x64, 1.0f, 0.5f, 0.0f));
+                ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
+                filters.add(new ColorOverlaySubFilter(0x64, 1.0f, 0.5f, 0.0f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
-                    for (a_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            filteredBitmap = filter.a(filteredBitmap);
+                            filteredBitmap = filter.process(filteredBitmap);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                filteredBitmap = filter.a(filteredBitmap);
+                                filteredBitmap = filter.process(filteredBitmap);
                             } catch (OutOfMemoryError er_dark) {
                             }
                         }
@@ -351,18 +357,18 @@ public class EffectsActivity extends AppCompatActivity {
             case R.id.effect12: {
 
                 prepareSourceBitmap();
-                ArrayList<a_2> filters = new ArrayList<a_2>();
-                filters.add(new b_2(0x64, 0.0f, 0.0f, 1.0f));
+                ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
+                filters.add(new ColorOverlaySubFilter(0x64, 0.0f, 0.0f, 1.0f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
-                    for (a_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            filteredBitmap = filter.a(filteredBitmap);
+                            filteredBitmap = filter.process(filteredBitmap);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                filteredBitmap = filter.a(filteredBitmap);
+                                filteredBitmap = filter.process(filteredBitmap);
                             } catch (OutOfMemoryError er_dark) {
                             }
                         }
@@ -373,18 +379,18 @@ public class EffectsActivity extends AppCompatActivity {
             case R.id.effect13: {
 
                 prepareSourceBitmap();
-                ArrayList<a_2> filters = new ArrayList<a_2>();
-                filters.add(new b_2(0x64, 1.0f, 0.5f, 0.0f));
+                ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
+                filters.add(new ColorOverlaySubFilter(0x64, 1.0f, 0.5f, 0.0f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
-                    for (a_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            filteredBitmap = filter.a(filteredBitmap);
+                            filteredBitmap = filter.process(filteredBitmap);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                filteredBitmap = filter.a(filteredBitmap);
+                                filteredBitmap = filter.process(filteredBitmap);
                             } catch (OutOfMemoryError er_dark) {
                             }
                         }
@@ -395,18 +401,18 @@ public class EffectsActivity extends AppCompatActivity {
             case R.id.effect14: {
 
                 prepareSourceBitmap();
-                ArrayList<a_2> filters = new ArrayList<a_2>();
-                filters.add(new b_2(0x64, 0.3f, 0.0f, 0.8f));
+                ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
+                filters.add(new ColorOverlaySubFilter(0x64, 0.3f, 0.0f, 0.8f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
-                    for (a_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            filteredBitmap = filter.a(filteredBitmap);
+                            filteredBitmap = filter.process(filteredBitmap);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                filteredBitmap = filter.a(filteredBitmap);
+                                filteredBitmap = filter.process(filteredBitmap);
                             } catch (OutOfMemoryError er_dark) {
                             }
                         }
@@ -417,18 +423,18 @@ public class EffectsActivity extends AppCompatActivity {
             case R.id.effect15: {
 
                 prepareSourceBitmap();
-                ArrayList<a_2> filters = new ArrayList<a_2>();
-                filters.add(new f(getApplicationContext(),200));
+                ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
+                filters.add(new VignetteSubFilter(getApplicationContext(),200));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
-                    for (a_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            filteredBitmap = filter.a(filteredBitmap);
+                            filteredBitmap = filter.process(filteredBitmap);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                filteredBitmap = filter.a(filteredBitmap);
+                                filteredBitmap = filter.process(filteredBitmap);
                             } catch (OutOfMemoryError er_dark) {
                             }
                         }
@@ -439,19 +445,19 @@ public class EffectsActivity extends AppCompatActivity {
             case R.id.effect16: {
 
                 prepareSourceBitmap();
-                ArrayList<a_2> filters = new ArrayList<a_2>();
-                b.i.a.a.a_2[] rgbKnots = {new b.i.a.a.a_2(0f, 0f), new b.i.a.a.a_2(100f, 159f), new b.i.a.a.a_2(255f, 255f)};
-                filters.add(new e(rgbKnots, null, null, null));
+                ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
+                Point[] rgbKnots = {new Point(0f, 0f), new Point(100f, 159f), new Point(255f, 255f)};
+                filters.add(new ToneCurveSubFilter(rgbKnots, null, null, null));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
-                    for (a_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            filteredBitmap = filter.a(filteredBitmap);
+                            filteredBitmap = filter.process(filteredBitmap);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                filteredBitmap = filter.a(filteredBitmap);
+                                filteredBitmap = filter.process(filteredBitmap);
                             } catch (OutOfMemoryError er_dark) {
                             }
                         }
@@ -462,18 +468,18 @@ public class EffectsActivity extends AppCompatActivity {
             case R.id.effect17: {
 
                 prepareSourceBitmap();
-                ArrayList<a_2> filters = new ArrayList<a_2>();
-                filters.add(new b_2(0x64, 0.8f, 0.0f, 0.0f));
+                ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
+                filters.add(new ColorOverlaySubFilter(0x64, 0.8f, 0.0f, 0.0f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
-                    for (a_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            filteredBitmap = filter.a(filteredBitmap);
+                            filteredBitmap = filter.process(filteredBitmap);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                filteredBitmap = filter.a(filteredBitmap);
+                                filteredBitmap = filter.process(filteredBitmap);
                             } catch (OutOfMemoryError er_dark) {
                             }
                         }
@@ -484,18 +490,18 @@ public class EffectsActivity extends AppCompatActivity {
             case R.id.effect18: {
 
                 prepareSourceBitmap();
-                ArrayList<a_2> filters = new ArrayList<a_2>();
-                filters.add(new b_2(0x64, 0.0f, 0.6f, 0.0f));
+                ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
+                filters.add(new ColorOverlaySubFilter(0x64, 0.0f, 0.6f, 0.0f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
-                    for (a_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            filteredBitmap = filter.a(filteredBitmap);
+                            filteredBitmap = filter.process(filteredBitmap);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                filteredBitmap = filter.a(filteredBitmap);
+                                filteredBitmap = filter.process(filteredBitmap);
                             } catch (OutOfMemoryError er_dark) {
                             }
                         }
@@ -506,19 +512,19 @@ public class EffectsActivity extends AppCompatActivity {
             case R.id.effect19: {
 
                 prepareSourceBitmap();
-                ArrayList<a_2> filters = new ArrayList<a_2>();
-                b.i.a.a.a_2[] rgbKnots = {new b.i.a.a.a_2(0f, 0f), new b.i.a.a.a_2(100f, 200f), new b.i.a.a.a_2(255f, 255f)};
-                filters.add(new e(rgbKnots, null, null, null));
+                ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
+                Point[] rgbKnots = {new Point(0f, 0f), new Point(100f, 200f), new Point(255f, 255f)};
+                filters.add(new ToneCurveSubFilter(rgbKnots, null, null, null));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
-                    for (a_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            filteredBitmap = filter.a(filteredBitmap);
+                            filteredBitmap = filter.process(filteredBitmap);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                filteredBitmap = filter.a(filteredBitmap);
+                                filteredBitmap = filter.process(filteredBitmap);
                             } catch (OutOfMemoryError er_dark) {
                             }
                         }
@@ -529,18 +535,18 @@ public class EffectsActivity extends AppCompatActivity {
             case R.id.effect20: {
 
                 prepareSourceBitmap();
-                ArrayList<a_2> filters = new ArrayList<a_2>();
-                filters.add(new d(4.3f));
+                ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
+                filters.add(new SaturationSubFilter(4.3f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
-                    for (a_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            filteredBitmap = filter.a(filteredBitmap);
+                            filteredBitmap = filter.process(filteredBitmap);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                filteredBitmap = filter.a(filteredBitmap);
+                                filteredBitmap = filter.process(filteredBitmap);
                             } catch (OutOfMemoryError er_dark) {
                             }
                         }
@@ -565,7 +571,7 @@ public class EffectsActivity extends AppCompatActivity {
             try{
                 FrameLayout frameLayout=  findViewById(R.id.fl_adplaceholder2);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified_layout, null);
-                j unifiedNativeAd = AdHolder.nativeAd;
+                UnifiedNativeAd unifiedNativeAd = AdHolder.nativeAd;
                 if (unifiedNativeAd != null) {
                     adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
                     adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -576,48 +582,48 @@ public class EffectsActivity extends AppCompatActivity {
                     adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
                     adView.setStoreView(adView.findViewById(R.id.ad_store));
                     adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-                    ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.e());
-                    if (unifiedNativeAd.c() == null) {
+                    ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+                    if (unifiedNativeAd.getBody() == null) {
                         adView.getBodyView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getBodyView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getBodyView()).setText(unifiedNativeAd.c());
+                        ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
                     }
-                    if (unifiedNativeAd.d() == null) {
+                    if (unifiedNativeAd.getCallToAction() == null) {
                         adView.getCallToActionView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getCallToActionView().setVisibility(View.VISIBLE);
-                        ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.d());
+                        ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
                     }
-                    if ((((z2) unifiedNativeAd).c) == null) {
+                    if (unifiedNativeAd.getIcon() == null) {
                         adView.getIconView().setVisibility(View.GONE);
                     } else {
-                        ((ImageView) adView.getIconView()).setImageDrawable(((z2) unifiedNativeAd).c.b_4);
+                        ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
                         adView.getIconView().setVisibility(View.VISIBLE);
                     }
-                    if (unifiedNativeAd.f() == null) {
+                    if (unifiedNativeAd.getPrice() == null) {
                         adView.getPriceView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getPriceView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getPriceView()).setText(unifiedNativeAd.f());
+                        ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
                     }
-                    if (unifiedNativeAd.h() == null) {
+                    if (unifiedNativeAd.getStore() == null) {
                         adView.getStoreView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getStoreView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getStoreView()).setText(unifiedNativeAd.h());
+                        ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
                     }
-                    if (unifiedNativeAd.g() == null) {
+                    if (unifiedNativeAd.getStarRating() == null) {
                         adView.getStarRatingView().setVisibility(View.INVISIBLE);
                     } else {
                         ((RatingBar) adView.getStarRatingView())
-                                .setRating(unifiedNativeAd.g().floatValue());
+                                .setRating(unifiedNativeAd.getStarRating().floatValue());
                         adView.getStarRatingView().setVisibility(View.VISIBLE);
                     }
-                    if (unifiedNativeAd.b() == null) {
+                    if (unifiedNativeAd.getAdvertiser() == null) {
                         adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.b());
+                        ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
                         adView.getAdvertiserView().setVisibility(View.VISIBLE);
                     }
                     adView.setNativeAd(unifiedNativeAd);
@@ -644,9 +650,9 @@ public class EffectsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_effects);
 
-        ((a.g.b.f) null).J(this, new b.e.b.a.a.p.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b.e.b.a.a.p.b_2 status) { }
+            public void onInitializationComplete(InitializationStatus status) { }
         });
 
 
@@ -667,7 +673,7 @@ public class EffectsActivity extends AppCompatActivity {
 
         if (!comeFromOrginalApp) {
             try {
-                b.e.b.a.a.c_2.a_2 ad = AdHolder.ad;
+                AdLoader ad = AdHolder.ad;
                 throw null;
             } catch (Exception ignored) {
             }
@@ -1413,43 +1419,43 @@ public class EffectsActivity extends AppCompatActivity {
                     filteredBitmap = originalBitmap;
                     break;
                 case R.id.filter_1:
-                    filteredBitmap = c.a.a.f.a(originalBitmap, c.a.a.f.a_2.GOTHAM);
+                    filteredBitmap = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.GOTHAM);
                     break;
                 case R.id.filter_2:
-                    filteredBitmap = c.a.a.f.a(originalBitmap, c.a.a.f.a_2.SKETCH);
+                    filteredBitmap = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.SKETCH);
                     break;
                 case R.id.filter_3:
-                    filteredBitmap = c.a.a.f.a(originalBitmap, c.a.a.f.a_2.HDR);
+                    filteredBitmap = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.HDR);
                     break;
                 case R.id.filter_4:
-                    filteredBitmap = c.a.a.f.a(originalBitmap, c.a.a.f.a_2.SHARPEN);
+                    filteredBitmap = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.SHARPEN);
                     break;
                 case R.id.filter_5:
-                    filteredBitmap = c.a.a.f.a(originalBitmap, c.a.a.f.a_2.OLD);
+                    filteredBitmap = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.OLD);
                     break;
                 case R.id.filter_6:
-                    filteredBitmap = c.a.a.f.a(originalBitmap, c.a.a.f.a_2.BLOCK);
+                    filteredBitmap = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.BLOCK);
                     break;
                 case R.id.filter_7:
-                    filteredBitmap = c.a.a.f.a(originalBitmap, c.a.a.f.a_2.PIXELATE,6);
+                    filteredBitmap = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.PIXELATE,6);
                     break;
                 case R.id.filter_8:
-                    filteredBitmap = c.a.a.f.a(originalBitmap, c.a.a.f.a_2.AVERAGE_BLUR,21);
+                    filteredBitmap = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.AVERAGE_BLUR,21);
                     break;
                 case R.id.filter_9:
-                    filteredBitmap = c.a.a.f.a(originalBitmap, c.a.a.f.a_2.OIL);
+                    filteredBitmap = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.OIL);
                     break;
                 case R.id.filter_10:
-                    filteredBitmap = c.a.a.f.a(originalBitmap, c.a.a.f.a_2.LIGHT);
+                    filteredBitmap = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.LIGHT);
                     break;
                 case R.id.filter_11:
-                    filteredBitmap = c.a.a.f.a(originalBitmap, c.a.a.f.a_2.INVERT);
+                    filteredBitmap = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.INVERT);
                     break;
                 case R.id.filter_12:
-                    filteredBitmap = c.a.a.f.a(originalBitmap, c.a.a.f.a_2.TV);
+                    filteredBitmap = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.TV);
                     break;
                 case R.id.filter_13:
-                    filteredBitmap = c.a.a.f.a(originalBitmap, c.a.a.f.a_2.SOFT_GLOW);
+                    filteredBitmap = ImageFilter.applyFilter(originalBitmap, ImageFilter.Filter.SOFT_GLOW);
                     break;
             }
             return filteredBitmap;

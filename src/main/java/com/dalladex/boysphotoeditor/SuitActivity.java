@@ -42,9 +42,9 @@ import app.editor.common.helpers.MoveGestureDetector;
 import app.editor.common.helpers.NativeAdHolder;
 import app.editor.common.helpers.OpacityGestureDetector;
 import app.editor.common.helpers.RotateGestureDetector;
-import b.e.b.a.h.a.z2;
 
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.io.File;
@@ -149,7 +149,7 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
         LayoutInflater inflater = getLayoutInflater();
         adView = (UnifiedNativeAdView) inflater.inflate(R.layout.ad_unified_layout, null);
 
-        b.e.b.a.a.n.j ad = NativeAdHolder.nativeAd;
+        UnifiedNativeAd ad = NativeAdHolder.nativeAd;
         if (ad != null){
 
             adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
@@ -163,47 +163,47 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
             adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
             adView.setStoreView(adView.findViewById(R.id.ad_store));
             adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-            ((TextView) adView.getHeadlineView()).setText(ad.e());
-            if (ad.c() == null) {
+            ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+            if (ad.getBody() == null) {
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(ad.c());
+                ((TextView) adView.getBodyView()).setText(ad.getBody());
             }
-            if (ad.d() == null) {
+            if (ad.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(ad.d());
+                ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
             }
-            if ((( z2) ad).c == null) {
+            if (ad.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(((  z2) ad).c.b_4);
+                ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
-            if (ad.f() == null) {
+            if (ad.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(ad.f());
+                ((TextView) adView.getPriceView()).setText(ad.getPrice());
             }
-            if (ad.h() == null) {
+            if (ad.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(ad.h());
+                ((TextView) adView.getStoreView()).setText(ad.getStore());
             }
-            if (ad.g() == null) {
+            if (ad.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
-                ((RatingBar) adView.getStarRatingView()).setRating(ad.g().floatValue());
+                ((RatingBar) adView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
-            if (ad.b() == null) {
+            if (ad.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(ad.b());
+                ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
             adView.setNativeAd(ad);

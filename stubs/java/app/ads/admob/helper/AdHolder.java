@@ -2,6 +2,6 @@
 package app.ads.admob.helper;
 
 public class AdHolder {
-    public static b.e.b.a.a.c_2.a_2 ad;
-    public static b.e.b.a.a.n.j nativeAd;
+    public static com.google.android.gms.ads.AdLoader ad;
+    public static com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
 }

@@ -2,6 +2,6 @@
 package app.editor.common.helpers;
 
 public class NativeAdHolder {
-    public static b.e.b.a.a.c_2.a_2 adLoader;
-    public static b.e.b.a.a.n.j nativeAd;
+    public static com.google.android.gms.ads.AdLoader adLoader;
+    public static com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
 }

@@ -33,5 +33,5 @@ public class UnifiedNativeAdView extends FrameLayout {
     public void setAdvertiserView(View v) { advertiserView = v; }
     public View getAdvertiserView() { return advertiserView; }
 
-    public void setNativeAd(b.e.b.a.a.n.j nativeAd) { }
+    public void setNativeAd(UnifiedNativeAd nativeAd) { }
 }

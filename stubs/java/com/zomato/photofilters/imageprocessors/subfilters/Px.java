@@ -1,7 +1,8 @@
 // Stand-in for the photo filter library (not served here): shared pixel helpers of the filters in this package.
-package b.i.a.b.b;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
 import android.graphics.Bitmap;
+import com.zomato.photofilters.geometry.Point;
 
 final class Px {
     private Px() {}
@@ -37,11 +38,11 @@ final class Px {
     static int b(int c) { return c & 255; }
 
     /** 256-entry lookup table of a monotone cubic (Fritsch-Carlson) through the knots; null/empty = identity. */
-    static int[] curve(b.i.a.a.a_2[] knots) {
+    static int[] curve(Point[] knots) {
         int[] lut = new int[256];
         int n = knots == null ? 0 : knots.length;
         if (n == 0) { for (int i = 0; i < 256; i++) lut[i] = i; return lut; }
-        b.i.a.a.a_2[] k = knots.clone();
+        Point[] k = knots.clone();
         java.util.Arrays.sort(k, (u, v) -> Float.compare(u.x, v.x));
         float[] x = new float[n], y = new float[n], d = new float[n - 1 < 1 ? 1 : n - 1], m = new float[n];
         for (int i = 0; i < n; i++) { x[i] = k[i].x; y[i] = k[i].y; }

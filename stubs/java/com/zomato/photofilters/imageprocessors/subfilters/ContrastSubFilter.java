@@ -1,15 +1,16 @@
 // Stand-in for the photo filter library (not served here): contrast, (c - 128) * k + 128 per channel (clamped).
-package b.i.a.b.b;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
 import android.graphics.Bitmap;
+import com.zomato.photofilters.imageprocessors.SubFilter;
 
-public class c_2 implements b.i.a.b.a_2 {
+public class ContrastSubFilter implements SubFilter {
     private final float k;
 
-    public c_2(float k) { this.k = k; }
+    public ContrastSubFilter(float k) { this.k = k; }
 
     @Override
-    public Bitmap a(Bitmap src) {
+    public Bitmap process(Bitmap src) {
         return Px.map(src, (c, x, y, w, h) ->
                 Px.rgb(c, (Px.r(c) - 128) * k + 128, (Px.g(c) - 128) * k + 128, (Px.b(c) - 128) * k + 128));
     }

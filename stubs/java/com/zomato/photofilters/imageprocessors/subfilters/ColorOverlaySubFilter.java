@@ -1,17 +1,18 @@
 // Stand-in for the photo filter library (not served here): colour overlay, adds depth * factor to each channel (clamped).
-package b.i.a.b.b;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
 import android.graphics.Bitmap;
+import com.zomato.photofilters.imageprocessors.SubFilter;
 
-public class b_2 implements b.i.a.b.a_2 {
+public class ColorOverlaySubFilter implements SubFilter {
     private final float red, green, blue;
 
-    public b_2(int depth, float red, float green, float blue) {
+    public ColorOverlaySubFilter(int depth, float red, float green, float blue) {
         this.red = depth * red; this.green = depth * green; this.blue = depth * blue;
     }
 
     @Override
-    public Bitmap a(Bitmap src) {
+    public Bitmap process(Bitmap src) {
         return Px.map(src, (c, x, y, w, h) -> Px.rgb(c, Px.r(c) + red, Px.g(c) + green, Px.b(c) + blue));
     }
 }

@@ -1,15 +1,16 @@
 // Stand-in for the photo filter library (not served here): brightness, adds the value to R, G and B (clamped).
-package b.i.a.b.b;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
 import android.graphics.Bitmap;
+import com.zomato.photofilters.imageprocessors.SubFilter;
 
-public class a_2 implements b.i.a.b.a_2 {
+public class BrightnessSubFilter implements SubFilter {
     private final int value;
 
-    public a_2(int value) { this.value = value; }
+    public BrightnessSubFilter(int value) { this.value = value; }
 
     @Override
-    public Bitmap a(Bitmap src) {
+    public Bitmap process(Bitmap src) {
         return Px.map(src, (c, x, y, w, h) -> Px.rgb(c, Px.r(c) + value, Px.g(c) + value, Px.b(c) + value));
     }
 }

@@ -1,13 +1,13 @@
-// Stand-in for the image filter library (not served here): f.a(bitmap, filter, options) answers a new filtered bitmap of the same size.
-package c.a.a;
+// Stand-in for the image filter library (not served here): ImageFilter.applyFilter(bitmap, filter, options) answers a new filtered bitmap of the same size.
+package net.alhazmy13.imagefilter;
 
 import android.graphics.Bitmap;
 
-public class f {
-    public enum a_2 { GOTHAM, SKETCH, HDR, SHARPEN, OLD, BLOCK, PIXELATE, AVERAGE_BLUR, OIL, LIGHT, INVERT, TV, SOFT_GLOW }
+public class ImageFilter {
+    public enum Filter { GOTHAM, SKETCH, HDR, SHARPEN, OLD, BLOCK, PIXELATE, AVERAGE_BLUR, OIL, LIGHT, INVERT, TV, SOFT_GLOW }
 
     /** options[0]: block size for PIXELATE (default 10), square size for AVERAGE_BLUR (default 5). */
-    public static Bitmap a(Bitmap src, a_2 filter, Object... options) {
+    public static Bitmap applyFilter(Bitmap src, Filter filter, Object... options) {
         if (src == null || filter == null) return src;
         int w = src.getWidth(), h = src.getHeight();
         int[] p = new int[w * h];
@@ -19,7 +19,7 @@ public class f {
     }
 
     /** The pixel work on ARGB ints (p is not changed); answers the new pixels. */
-    static int[] apply(int[] p, int w, int h, a_2 filter, Object... options) {
+    static int[] apply(int[] p, int w, int h, Filter filter, Object... options) {
         int n = p.length, opt = options != null && options.length > 0 && options[0] instanceof Number
                 ? Math.max(1, ((Number) options[0]).intValue()) : 0;
         int[] q = new int[n];

@@ -1,8 +1,8 @@
 // Stand-in for the photo filter library (not served here): a tone-curve knot (x in, y out, both 0..255).
-package b.i.a.a;
+package com.zomato.photofilters.geometry;
 
-public class a_2 {
+public class Point {
     public float x, y;
 
-    public a_2(float x, float y) { this.x = x; this.y = y; }
+    public Point(float x, float y) { this.x = x; this.y = y; }
 }
