@@ -134,7 +134,7 @@ public class EffectsActivity extends AppCompatActivity {
                             System.gc();
                             try {
                                 filteredBitmap = filter.process(filteredBitmap);
-                            } catch (OutOfMemoryError er_dark) {
+                            } catch (OutOfMemoryError ignored) {
                             }
                         }
                     }
@@ -144,7 +144,7 @@ public class EffectsActivity extends AppCompatActivity {
             case R.id.effect2: {
                 prepareSourceBitmap();
                 ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
-                filters.add(new ColorOverlaySubFilter(0x64, 0.7f, 0.0f, 1.0f));
+                filters.add(new ColorOverlaySubFilter(100, 0.7f, 0.0f, 1.0f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
@@ -155,7 +155,7 @@ public class EffectsActivity extends AppCompatActivity {
                             System.gc();
                             try {
                                 filteredBitmap = filter.process(filteredBitmap);
-                            } catch (OutOfMemoryError er_dark) {
+                            } catch (OutOfMemoryError ignored) {
                             }
                         }
                     }
@@ -165,7 +165,7 @@ public class EffectsActivity extends AppCompatActivity {
             case R.id.effect3: {
                 prepareSourceBitmap();
                 ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
-                filters.add(new ColorOverlaySubFilter(0x64, 0.2f, 0.2f, 0.0f));
+                filters.add(new ColorOverlaySubFilter(100, 0.2f, 0.2f, 0.0f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
@@ -176,7 +176,7 @@ public class EffectsActivity extends AppCompatActivity {
                             System.gc();
                             try {
                                 filteredBitmap = filter.process(filteredBitmap);
-                            } catch (OutOfMemoryError er_dark) {
+                            } catch (OutOfMemoryError ignored) {
                             }
                         }
                     }
@@ -197,7 +197,7 @@ public class EffectsActivity extends AppCompatActivity {
                             System.gc();
                             try {
                                 filteredBitmap = filter.process(filteredBitmap);
-                            } catch (OutOfMemoryError er_dark) {
+                            } catch (OutOfMemoryError ignored) {
                             }
                         }
                     }
@@ -207,7 +207,7 @@ public class EffectsActivity extends AppCompatActivity {
             case R.id.effect5: {
                 prepareSourceBitmap();
                 ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
-                filters.add(new BrightnessSubFilter(0x1e));
+                filters.add(new BrightnessSubFilter(30));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
@@ -218,7 +218,7 @@ public class EffectsActivity extends AppCompatActivity {
                             System.gc();
                             try {
                                 filteredBitmap = filter.process(filteredBitmap);
-                            } catch (OutOfMemoryError er_dark) {
+                            } catch (OutOfMemoryError ignored) {
                             }
                         }
                     }
@@ -228,7 +228,7 @@ public class EffectsActivity extends AppCompatActivity {
             case R.id.effect6: {
                 prepareSourceBitmap();
                 ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
-                filters.add(new ColorOverlaySubFilter(0x64, 0.0f, 0.4f, 1.0f));
+                filters.add(new ColorOverlaySubFilter(100, 0.0f, 0.4f, 1.0f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
@@ -239,7 +239,7 @@ public class EffectsActivity extends AppCompatActivity {
                             System.gc();
                             try {
                                 filteredBitmap = filter.process(filteredBitmap);
-                            } catch (OutOfMemoryError er_dark) {
+                            } catch (OutOfMemoryError ignored) {
                             }
                         }
                     }
@@ -249,7 +249,7 @@ public class EffectsActivity extends AppCompatActivity {
             case R.id.effect7: {
                 prepareSourceBitmap();
                 ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
-                filters.add(new ColorOverlaySubFilter(0x64, 0.5f, 0.5f, 0.5f));
+                filters.add(new ColorOverlaySubFilter(100, 0.5f, 0.5f, 0.5f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
@@ -260,7 +260,7 @@ public class EffectsActivity extends AppCompatActivity {
                             System.gc();
                             try {
                                 filteredBitmap = filter.process(filteredBitmap);
-                            } catch (OutOfMemoryError er_dark) {
+                            } catch (OutOfMemoryError ignored) {
                             }
                         }
                     }
@@ -270,7 +270,7 @@ public class EffectsActivity extends AppCompatActivity {
             case R.id.effect8: {
                 prepareSourceBitmap();
                 ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
-                filters.add(new ColorOverlaySubFilter(0x64, 0.1f, 1.0f, 0.8f));
+                filters.add(new ColorOverlaySubFilter(100, 0.1f, 1.0f, 0.8f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
@@ -281,7 +281,7 @@ public class EffectsActivity extends AppCompatActivity {
                             System.gc();
                             try {
                                 filteredBitmap = filter.process(filteredBitmap);
-                            } catch (OutOfMemoryError er_dark) {
+                            } catch (OutOfMemoryError ignored) {
                             }
                         }
                     }
@@ -292,7 +292,7 @@ public class EffectsActivity extends AppCompatActivity {
 
                 prepareSourceBitmap();
                 ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
-                filters.add(new ColorOverlaySubFilter(0x64, 0.3f, 0.5f, 0.0f));
+                filters.add(new ColorOverlaySubFilter(100, 0.3f, 0.5f, 0.0f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
@@ -303,7 +303,7 @@ public class EffectsActivity extends AppCompatActivity {
                             System.gc();
                             try {
                                 filteredBitmap = filter.process(filteredBitmap);
-                            } catch (OutOfMemoryError er_dark) {
+                            } catch (OutOfMemoryError ignored) {
                             }
                         }
                     }
@@ -314,7 +314,7 @@ public class EffectsActivity extends AppCompatActivity {
 
                 prepareSourceBitmap();
                 ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
-                filters.add(new ColorOverlaySubFilter(0x64, 0.8f, 0.0f, 0.5f));
+                filters.add(new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.5f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
@@ -325,7 +325,7 @@ public class EffectsActivity extends AppCompatActivity {
                             System.gc();
                             try {
                                 filteredBitmap = filter.process(filteredBitmap);
-                            } catch (OutOfMemoryError er_dark) {
+                            } catch (OutOfMemoryError ignored) {
                             }
                         }
                     }
@@ -336,7 +336,7 @@ public class EffectsActivity extends AppCompatActivity {
 
                 prepareSourceBitmap();
                 ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
-                filters.add(new ColorOverlaySubFilter(0x64, 1.0f, 0.5f, 0.0f));
+                filters.add(new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
@@ -347,7 +347,7 @@ public class EffectsActivity extends AppCompatActivity {
                             System.gc();
                             try {
                                 filteredBitmap = filter.process(filteredBitmap);
-                            } catch (OutOfMemoryError er_dark) {
+                            } catch (OutOfMemoryError ignored) {
                             }
                         }
                     }
@@ -358,7 +358,7 @@ public class EffectsActivity extends AppCompatActivity {
 
                 prepareSourceBitmap();
                 ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
-                filters.add(new ColorOverlaySubFilter(0x64, 0.0f, 0.0f, 1.0f));
+                filters.add(new ColorOverlaySubFilter(100, 0.0f, 0.0f, 1.0f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
@@ -369,7 +369,7 @@ public class EffectsActivity extends AppCompatActivity {
                             System.gc();
                             try {
                                 filteredBitmap = filter.process(filteredBitmap);
-                            } catch (OutOfMemoryError er_dark) {
+                            } catch (OutOfMemoryError ignored) {
                             }
                         }
                     }
@@ -380,7 +380,7 @@ public class EffectsActivity extends AppCompatActivity {
 
                 prepareSourceBitmap();
                 ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
-                filters.add(new ColorOverlaySubFilter(0x64, 1.0f, 0.5f, 0.0f));
+                filters.add(new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
@@ -391,7 +391,7 @@ public class EffectsActivity extends AppCompatActivity {
                             System.gc();
                             try {
                                 filteredBitmap = filter.process(filteredBitmap);
-                            } catch (OutOfMemoryError er_dark) {
+                            } catch (OutOfMemoryError ignored) {
                             }
                         }
                     }
@@ -402,7 +402,7 @@ public class EffectsActivity extends AppCompatActivity {
 
                 prepareSourceBitmap();
                 ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
-                filters.add(new ColorOverlaySubFilter(0x64, 0.3f, 0.0f, 0.8f));
+                filters.add(new ColorOverlaySubFilter(100, 0.3f, 0.0f, 0.8f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
@@ -413,7 +413,7 @@ public class EffectsActivity extends AppCompatActivity {
                             System.gc();
                             try {
                                 filteredBitmap = filter.process(filteredBitmap);
-                            } catch (OutOfMemoryError er_dark) {
+                            } catch (OutOfMemoryError ignored) {
                             }
                         }
                     }
@@ -435,7 +435,7 @@ public class EffectsActivity extends AppCompatActivity {
                             System.gc();
                             try {
                                 filteredBitmap = filter.process(filteredBitmap);
-                            } catch (OutOfMemoryError er_dark) {
+                            } catch (OutOfMemoryError ignored) {
                             }
                         }
                     }
@@ -458,7 +458,7 @@ public class EffectsActivity extends AppCompatActivity {
                             System.gc();
                             try {
                                 filteredBitmap = filter.process(filteredBitmap);
-                            } catch (OutOfMemoryError er_dark) {
+                            } catch (OutOfMemoryError ignored) {
                             }
                         }
                     }
@@ -469,7 +469,7 @@ public class EffectsActivity extends AppCompatActivity {
 
                 prepareSourceBitmap();
                 ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
-                filters.add(new ColorOverlaySubFilter(0x64, 0.8f, 0.0f, 0.0f));
+                filters.add(new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.0f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
@@ -480,7 +480,7 @@ public class EffectsActivity extends AppCompatActivity {
                             System.gc();
                             try {
                                 filteredBitmap = filter.process(filteredBitmap);
-                            } catch (OutOfMemoryError er_dark) {
+                            } catch (OutOfMemoryError ignored) {
                             }
                         }
                     }
@@ -491,7 +491,7 @@ public class EffectsActivity extends AppCompatActivity {
 
                 prepareSourceBitmap();
                 ArrayList<SubFilter> filters = new ArrayList<SubFilter>();
-                filters.add(new ColorOverlaySubFilter(0x64, 0.0f, 0.6f, 0.0f));
+                filters.add(new ColorOverlaySubFilter(100, 0.0f, 0.6f, 0.0f));
                 filteredBitmap = sourceBitmap;
                 if (sourceBitmap != null) {
 
@@ -502,7 +502,7 @@ public class EffectsActivity extends AppCompatActivity {
                             System.gc();
                             try {
                                 filteredBitmap = filter.process(filteredBitmap);
-                            } catch (OutOfMemoryError er_dark) {
+                            } catch (OutOfMemoryError ignored) {
                             }
                         }
                     }
@@ -525,7 +525,7 @@ public class EffectsActivity extends AppCompatActivity {
                             System.gc();
                             try {
                                 filteredBitmap = filter.process(filteredBitmap);
-                            } catch (OutOfMemoryError er_dark) {
+                            } catch (OutOfMemoryError ignored) {
                             }
                         }
                     }
@@ -547,7 +547,7 @@ public class EffectsActivity extends AppCompatActivity {
                             System.gc();
                             try {
                                 filteredBitmap = filter.process(filteredBitmap);
-                            } catch (OutOfMemoryError er_dark) {
+                            } catch (OutOfMemoryError ignored) {
                             }
                         }
                     }
@@ -657,21 +657,21 @@ public class EffectsActivity extends AppCompatActivity {
 
 
 
-        boolean comeFromOrginalApp;
+        boolean otherAppOnTop;
 
-        Context mContext =getApplicationContext();
+        Context context =getApplicationContext();
         try {
 
-            ActivityManager activityManager = (ActivityManager) mContext.getSystemService(ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> services = activityManager.getRunningTasks(1);
-            comeFromOrginalApp = !services.isEmpty() && !services.get(0).topActivity
-                    .getPackageName().equals(mContext.getPackageName());
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
+            List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
+            otherAppOnTop = !runningTasks.isEmpty() && !runningTasks.get(0).topActivity
+                    .getPackageName().equals(context.getPackageName());
         }
         catch (Exception ignored){
-            comeFromOrginalApp=false;
+            otherAppOnTop=false;
         }
 
-        if (!comeFromOrginalApp) {
+        if (!otherAppOnTop) {
             try {
                 AdLoader ad = AdHolder.ad;
                 throw null;
@@ -756,24 +756,24 @@ public class EffectsActivity extends AppCompatActivity {
 
         renderScriptHelper = new RenderScriptHelper();
 
-        String img_uri = getIntent().getStringExtra("image_Uri");
-        File path = null;
+        String imageFolder = getIntent().getStringExtra("image_Uri");
+        File imageFile = null;
         try {
-            path = new File(img_uri, "temp_img.png");
-            InputStream inputStream = new FileInputStream(path);
+            imageFile = new File(imageFolder, "temp_img.png");
+            InputStream inputStream = new FileInputStream(imageFile);
             originalBitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        Bitmap bitmap2=originalBitmap;
+        Bitmap scaledBitmap=originalBitmap;
         int maxWidth=screenWidth;
         int maxHeight= (int) (screenHeight - screenDensity*120);
         try {
 
-            int width = bitmap2.getWidth();
-            int height = bitmap2.getHeight();
+            int width = scaledBitmap.getWidth();
+            int height = scaledBitmap.getHeight();
 
             if (width != maxWidth || height != maxHeight) {
                 float width_ratio = maxWidth / (float) width;
@@ -783,10 +783,10 @@ public class EffectsActivity extends AppCompatActivity {
                 width = (int) (width * ratio);
                 height = (int) (height * ratio);
             }
-            bitmap2 = Bitmap.createScaledBitmap(bitmap2, width, height, true);
+            scaledBitmap = Bitmap.createScaledBitmap(scaledBitmap, width, height, true);
         } catch (Exception ex) {
         }
-        originalBitmap=bitmap2;
+        originalBitmap=scaledBitmap;
         if(originalBitmap == null) {
             super.finish();
             return;
@@ -805,22 +805,22 @@ public class EffectsActivity extends AppCompatActivity {
                     public void run() { highlightLayout(b,false);}
                 },300);
 
-                AlertDialog.Builder dialog = new AlertDialog.Builder(EffectsActivity.this);
-                dialog.setMessage("    Do you want to exit ? ");
-                dialog.setCancelable(false);
-                dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dial, int id) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(EffectsActivity.this);
+                builder.setMessage("    Do you want to exit ? ");
+                builder.setCancelable(false);
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
                         finish();
                         highlightLayout(b,false);
                     }
                 });
-                dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dial, int id) {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
                         highlightLayout(b,false);
                     }
                 });
 
-                dialog.create().show();
+                builder.create().show();
             }
         });
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -832,16 +832,15 @@ public class EffectsActivity extends AppCompatActivity {
                 handler.postDelayed(new Runnable() {
                     public void run() {
 
-                        View u = findViewById(R.id.root_effect_layout);
-                        u.setDrawingCacheEnabled(true);
-                        savedBitmap = Bitmap.createBitmap(u.getWidth(), u.getHeight(), Bitmap.Config.ARGB_8888);
+                        View rootLayout = findViewById(R.id.root_effect_layout);
+                        rootLayout.setDrawingCacheEnabled(true);
+                        savedBitmap = Bitmap.createBitmap(rootLayout.getWidth(), rootLayout.getHeight(), Bitmap.Config.ARGB_8888);
                         Canvas c = new Canvas(savedBitmap);
-                        u.draw(c);
+                        rootLayout.draw(c);
                         Bitmap image = savedBitmap;
                         Uri savedImageUri = null;
-                            Random num = new Random();
-                            int _id = num.nextInt((10000 - 1) + 1);
-                            String imageFileName = getResources().getString(R.string.app_name_sub) + _id+ ".png";
+                            int fileNumber = new Random().nextInt(10000);
+                            String imageFileName = getResources().getString(R.string.app_name_sub) + fileNumber+ ".png";
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                             {
                                 ContentValues values = new ContentValues();
@@ -865,9 +864,9 @@ public class EffectsActivity extends AppCompatActivity {
                                 if (!file.exists()) {
                                     file.mkdirs();
                                 }
-                                file= new File(file, String.format("%s_%d.png", getResources().getString(R.string.app_name_sub), _id));
+                                file= new File(file, String.format("%s_%d.png", getResources().getString(R.string.app_name_sub), fileNumber));
                                 while (file.exists())  //the name of an earlier save: take the next number
-                                    file = new File(dir, String.format("%s_%d.png", getResources().getString(R.string.app_name_sub), ++_id));
+                                    file = new File(dir, String.format("%s_%d.png", getResources().getString(R.string.app_name_sub), ++fileNumber));
 
                                 try {
                                     FileOutputStream out = new FileOutputStream(file);
@@ -1006,7 +1005,7 @@ public class EffectsActivity extends AppCompatActivity {
         selectedButton =  findViewById(R.id.effect0);
         selectedButton.setBackgroundResource(R.drawable.bg_button_shape);
 
-        final LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.animation_view);
+        final LottieAnimationView animationView = findViewById(R.id.animation_view);
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
         valueAnimator.setDuration(10000);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -1028,7 +1027,7 @@ public class EffectsActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 System.out.println("@@@@@@ progress saturation  "+ progress/256);
                 Bitmap src = originalBitmap;
-                float value = saturationSeekBar.getProgress() / (float)256;
+                float value = saturationSeekBar.getProgress() / 256f;
                 Bitmap bitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 Paint paint = new Paint();
@@ -1560,7 +1559,7 @@ public class EffectsActivity extends AppCompatActivity {
 
 //    Overlays
     public Bitmap overlayBitmap(Bitmap firstImage, Bitmap secondImage) {
-        android.graphics.Bitmap newImage = android.graphics.Bitmap.createBitmap(firstImage.getWidth(),
+        Bitmap newImage = Bitmap.createBitmap(firstImage.getWidth(),
                 firstImage.getHeight(), firstImage.getConfig());
 
         Bitmap bmp2Scale = Bitmap.createScaledBitmap(secondImage, firstImage.getWidth(),
