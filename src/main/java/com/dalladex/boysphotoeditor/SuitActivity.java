@@ -112,13 +112,13 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
     public ScaleGestureDetector scaleDetector;
     public ProgressDialog progressDialog;
     public Handler handler = new Handler();
-    public static String saveTempBitmap(Context activity,Bitmap bitmap) {
+    public static String saveTempBitmap(Context context,Bitmap bitmap) {
 
-        File cw = new ContextWrapper(activity.getApplicationContext()).getDir("Man Photo Editor", MODE_PRIVATE);
-        File paths = new File(cw, "temp_img.png");
+        File folder = new ContextWrapper(context.getApplicationContext()).getDir("Man Photo Editor", MODE_PRIVATE);
+        File tempFile = new File(folder, "temp_img.png");
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(paths);
+            fos = new FileOutputStream(tempFile);
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (Exception e) {
@@ -132,7 +132,7 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
         }
 
         // The directory is returned; readers append "temp_img.png" themselves
-        return cw.getAbsolutePath();
+        return folder.getAbsolutePath();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
 
     try{
 
-        FrameLayout ad_frame = findViewById(R.id.fl_adplaceholder2);
+        FrameLayout adFrame = findViewById(R.id.fl_adplaceholder2);
 
         UnifiedNativeAdView adView = null;
         LayoutInflater inflater = getLayoutInflater();
@@ -208,8 +208,8 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
             }
             adView.setNativeAd(ad);
 
-            ad_frame.removeAllViews();
-            ad_frame.addView(adView);
+            adFrame.removeAllViews();
+            adFrame.addView(adView);
         }
     }
     catch (Exception e){
@@ -220,8 +220,7 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
         } else {
             System.out.println("!!!!!!!!!!! Admob Ad NOT  loded in imageselection ");
 
-            AdNetwork adnetwo= new AdNetwork(SuitActivity.this);
-            adnetwo.showAd(SuitActivity.this);
+            new AdNetwork(SuitActivity.this).showAd(SuitActivity.this);
 
         }
     }
@@ -237,39 +236,39 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
         screenHeight = displayMetrics.heightPixels;
         density = displayMetrics.density;
 
-        suitImageView = (ImageView) findViewById(R.id.suit_imageView);
+        suitImageView = findViewById(R.id.suit_imageView);
 
-        editedImageView = (ImageView) findViewById(R.id.edited_imageView);
+        editedImageView = findViewById(R.id.edited_imageView);
 
-        backgroundImageView = (ImageView) findViewById(R.id.background);
+        backgroundImageView = findViewById(R.id.background);
 
-        gridView = (GridView) findViewById(R.id.gridView_suit);
+        gridView = findViewById(R.id.gridView_suit);
 
-        gridContainer = (RelativeLayout) findViewById(R.id.suit_layout);
+        gridContainer = findViewById(R.id.suit_layout);
 
-        rootLayout=(RelativeLayout)findViewById(R.id.root_layout_suit);
+        rootLayout= findViewById(R.id.root_layout_suit);
 
-        suitIconButton = (ImageButton) findViewById(R.id.Suit_icon);
+        suitIconButton = findViewById(R.id.Suit_icon);
 
-        eraserButton = (ImageButton) findViewById(R.id.eraser);
+        eraserButton = findViewById(R.id.eraser);
 
-        flipButton = (ImageButton) findViewById(R.id.flip);
+        flipButton = findViewById(R.id.flip);
 
-        saveButton = (ImageButton) findViewById(R.id.save);
+        saveButton = findViewById(R.id.save);
 
-        bgButton = (ImageButton) findViewById(R.id.bg);
+        bgButton = findViewById(R.id.bg);
 
-        suitText = (TextView) findViewById(R.id.suit_text);
+        suitText = findViewById(R.id.suit_text);
 
-        eraserText = (TextView) findViewById(R.id.eraser_text);
+        eraserText = findViewById(R.id.eraser_text);
 
-        flipText = (TextView) findViewById(R.id.flip_text);
+        flipText = findViewById(R.id.flip_text);
 
-        saveText = (TextView) findViewById(R.id.save_text);
+        saveText = findViewById(R.id.save_text);
 
-        bgText = (TextView) findViewById(R.id.bg_text);
+        bgText = findViewById(R.id.bg_text);
 
-        topLayout = (LinearLayout) findViewById(R.id.top_layout);
+        topLayout = findViewById(R.id.top_layout);
 
         String imgPath=getIntent().getStringExtra("image_Uri");
         try {
@@ -294,12 +293,12 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
 
         imagePrefix = "blazer";
         gridView.setAdapter(new ImageAdapter(getApplication(), blazerResIds,screenWidth));
-        selectedCategoryText = (TextView) findViewById(R.id.blazer);
+        selectedCategoryText = findViewById(R.id.blazer);
         selectedCategoryText.setTextColor(getResources().getColor(R.color.selection_color));
 
-        noButton = (Button) findViewById(R.id.no);
-        yesButton = (Button) findViewById(R.id.yes);
-        exitLayout = (RelativeLayout) findViewById(R.id.exit_layout);
+        noButton = findViewById(R.id.no);
+        yesButton = findViewById(R.id.yes);
+        exitLayout = findViewById(R.id.exit_layout);
         exitLayout.setVisibility(View.INVISIBLE);
         noButton.setOnClickListener(new View.OnClickListener() {
 
@@ -307,7 +306,7 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
             public void onClick(View v) {
                 exitLayout.setVisibility(View.INVISIBLE);
 
-                AdNetwork adnetwo= new AdNetwork(SuitActivity.this);
+                new AdNetwork(SuitActivity.this);
 
             }
         });
@@ -317,7 +316,7 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
             @Override
             public void onClick(View v) {
                 exitLayout.setVisibility(View.INVISIBLE);
-                AdNetwork adnetwo= new AdNetwork(SuitActivity.this);
+                new AdNetwork(SuitActivity.this);
 
                 SuitActivity.super.onBackPressed();
             }
@@ -359,7 +358,7 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
                     selectedCategoryText.setTextColor(getResources().getColor(R.color.colourBgAndSelected));
                 }
                 if(gridContainer.getVisibility()==View.INVISIBLE){
-                selectedCategoryText = (TextView) findViewById(R.id.blazer);
+                selectedCategoryText = findViewById(R.id.blazer);
                 selectedCategoryText.setTextColor(getResources().getColor(R.color.selection_color));
                 imagePrefix = "blazer";
                 gridView.setAdapter(new ImageAdapter(SuitActivity.this, blazerResIds,screenWidth));
@@ -425,9 +424,9 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
                     public void run() {
                     if(!isOtherAppOnTop(getApplicationContext())) {
 
-                        String ImgPath = saveTempBitmap(SuitActivity.this, originalBitmap);
+                        String tempFolder = saveTempBitmap(SuitActivity.this, originalBitmap);
                         Intent intent = new Intent(getApplicationContext(), ImageEraser.class);
-                        intent.putExtra("image_Uri", ImgPath.toString());
+                        intent.putExtra("image_Uri", tempFolder);
                         startActivityForResult(intent, 121);
                     }
                     eraserButton.setColorFilter(getResources().getColor(R.color.colourBgAndSelected));
@@ -456,9 +455,9 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
                     Bitmap bmOverlay = Bitmap.createBitmap(cacheBitmap.getWidth(), cacheBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bmOverlay);
                     parentLayout.draw(canvas);
-                    String ImgPath = saveTempBitmap(SuitActivity.this,bmOverlay);
+                    String tempFolder = saveTempBitmap(SuitActivity.this,bmOverlay);
                     Intent intent = new Intent(getApplicationContext(), EffectsActivity.class);
-                    intent.putExtra("image_Uri", ImgPath.toString());
+                    intent.putExtra("image_Uri", tempFolder);
                     startActivity(intent);
                         }
                     saveButton.setColorFilter(getResources().getColor(R.color.colourBgAndSelected));
@@ -640,7 +639,7 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
                 vi = inflater.inflate(R.layout.gridimagetextlist, null);
             }
 
-            ImageView mImageView = (ImageView) vi.findViewById(R.id.imageView1);
+            ImageView mImageView = vi.findViewById(R.id.imageView1);
             mImageView.getLayoutParams().width = size / 3;
             mImageView.getLayoutParams().height = size / 3;
             mImageView.setImageResource(resIds[position]);
@@ -656,9 +655,9 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 121) {
             if (resultCode == RESULT_OK) {
-                String ImgPath = data.getStringExtra("erase_image");
+                String tempFolder = data.getStringExtra("erase_image");
                 try {
-                    File pathf = new File(ImgPath, "temp_img.png");
+                    File pathf = new File(tempFolder, "temp_img.png");
                     InputStream inputStream = new FileInputStream(pathf);
                     originalBitmap = BitmapFactory.decodeStream(inputStream);
                     inputStream.close();
@@ -748,23 +747,23 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
         }
     }
 
-    public Bitmap scaleBitmapToFit(Bitmap bitmap,int screenWidth, int screenHeight) {
+    public Bitmap scaleBitmapToFit(Bitmap bitmap,int maxWidth, int maxHeight) {
         try {
             int bWidth =bitmap.getWidth();
             int bHeight =bitmap.getHeight();
 
-            float bitmapHeight = bHeight, bitmapWidth = bWidth;
+            float newHeight = bHeight, newWidth = bWidth;
 
-            if (bitmap.getHeight() != screenHeight || bitmap.getWidth() != screenWidth) {
-                float widthScale = screenWidth / (float) bitmap.getWidth();
-                float heightScale = screenHeight / (float) bitmap.getHeight();
-                float scaleFactor = (widthScale < heightScale ? widthScale : heightScale);
-                bitmapHeight = bitmap.getHeight() * scaleFactor;
-                bitmapWidth = bitmap.getWidth() * scaleFactor;
+            if (bitmap.getHeight() != maxHeight || bitmap.getWidth() != maxWidth) {
+                float widthScale = maxWidth / (float) bitmap.getWidth();
+                float heightScale = maxHeight / (float) bitmap.getHeight();
+                float scale = (widthScale < heightScale ? widthScale : heightScale);
+                newHeight = bitmap.getHeight() * scale;
+                newWidth = bitmap.getWidth() * scale;
             }
 
             bitmap = Bitmap.createScaledBitmap(bitmap,
-                    (int) bitmapWidth, (int) bitmapHeight, true);
+                    (int) newWidth, (int) newHeight, true);
         } catch (Exception e) {
 
         }
@@ -775,10 +774,10 @@ public class SuitActivity extends AppCompatActivity implements View.OnTouchListe
         try {
 
             ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> aniList = am.getRunningTasks(1);
-            if (!aniList.isEmpty()) {
-                ComponentName componentInfo = aniList.get(0).topActivity;
-                if (!componentInfo.getPackageName().equals(context.getPackageName())) {
+            List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+            if (!tasks.isEmpty()) {
+                ComponentName topActivity = tasks.get(0).topActivity;
+                if (!topActivity.getPackageName().equals(context.getPackageName())) {
                     return true;
                 }
             }
