@@ -47,7 +47,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StickerdownloadActivity extends AppCompatActivity {
-    private String TAG = com.dalladex.boysphotoeditor.StickerdownloadActivity.class.getSimpleName();
+    private String TAG = StickerdownloadActivity.class.getSimpleName();
     private ProgressDialog pDialog;
     GridView gridView;
     ArrayList<String> imageUrls = new ArrayList<String>();
@@ -58,8 +58,8 @@ public class StickerdownloadActivity extends AppCompatActivity {
     Button downloadButton;
     ProgressDialog progressDialog;
     DBHelper dbHelper;
-    private ImageAdapter adapter1;
-    public Imageshower adapter3;
+    private ImageAdapter onlineAdapter;
+    public Imageshower offlineAdapter;
     int urlCount = 0;
     String defaultCatValue = "catstaticvalue";
     CropImageView cropImageView;
@@ -91,17 +91,17 @@ public class StickerdownloadActivity extends AppCompatActivity {
     //get points from shared preference
     public int GetPointsFromSharedPreference() {
         SharedPreferences sharedPref = getSharedPreferences(categoryName, Context.MODE_PRIVATE);
-        int highscore = sharedPref.getInt("idName", 0);
-        System.out.println("%%%%%%%%%%%%%%% check " + highscore);
-        return highscore;
+        int imageCount = sharedPref.getInt("idName", 0);
+        System.out.println("%%%%%%%%%%%%%%% check " + imageCount);
+        return imageCount;
     }
 
     //This Method is used to check category isDownlodedOrNot
     public String GetShareFreFerence() {
         SharedPreferences sharedPref = getSharedPreferences(categoryName, Context.MODE_PRIVATE);
-        int highscore = sharedPref.getInt("idName", 0);
+        int imageCount = sharedPref.getInt("idName", 0);
         String fistcheck = sharedPref.getString("isFirstTime", null);
-        System.out.println("%%%%%%%%%%%%%%% fistcheck " + highscore);
+        System.out.println("%%%%%%%%%%%%%%% fistcheck " + imageCount);
         return fistcheck;
     }
 
@@ -143,7 +143,7 @@ public class StickerdownloadActivity extends AppCompatActivity {
     //This Method is used to Check Device is connected To Network or not
     public Boolean isOnline() {
         try {
-            Process p1 = java.lang.Runtime.getRuntime().exec("ping -c 1 www.google.com");
+            Process p1 = Runtime.getRuntime().exec("ping -c 1 www.google.com");
             int returnVal = p1.waitFor();
             boolean reachable = (returnVal == 0);
             if (reachable) {
@@ -201,15 +201,15 @@ public class StickerdownloadActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         jsonUrl = getIntent().getStringExtra("urlstring");
         categoryName = getIntent().getStringExtra("cat_name");
-        gridView = (GridView) findViewById(R.id.gridView);
-        downloadButton = (Button) findViewById(R.id.download_btn);
+        gridView = findViewById(R.id.gridView);
+        downloadButton = findViewById(R.id.download_btn);
         dbHelper = new DBHelper(this);
-        adapter1 = new ImageAdapter(this);
+        onlineAdapter = new ImageAdapter(this);
         if (defaultCatValue.equals(GetShareFreFerence())) {
             downloadButton.setText("Use");
 
         }
-        adapter3 = new Imageshower(this);
+        offlineAdapter = new Imageshower(this);
         new AsyncTask<Void, Void, Boolean>() {  //the check waits for ping: off the main thread
 
             @Override
@@ -220,7 +220,7 @@ public class StickerdownloadActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(Boolean online) {
                 if (online) {
-                    new GetImgaes().execute();
+                    new GetImages().execute();
                 } else {
                     new ImagesConvertArrayToBitmap().execute(categoryName);
                 }
@@ -239,9 +239,9 @@ public class StickerdownloadActivity extends AppCompatActivity {
         });
 
 
-        cropContainer = (RelativeLayout) findViewById(R.id.Crop_Activity);
+        cropContainer = findViewById(R.id.Crop_Activity);
         cropContainer.setVisibility(View.INVISIBLE);
-        cropImageView = (CropImageView) findViewById(R.id.CropImageView);
+        cropImageView = findViewById(R.id.CropImageView);
         findViewById(R.id.free_size).setBackgroundColor(Color.parseColor("#70FFFFFF"));
 
         findViewById(R.id.free_size).setOnClickListener(new View.OnClickListener() {
@@ -392,7 +392,7 @@ public class StickerdownloadActivity extends AppCompatActivity {
 
     //*********************************************************
     //Aysntask to get image list from url.
-    private class GetImgaes extends AsyncTask<Void, Void, Void> {
+    private class GetImages extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -419,12 +419,12 @@ public class StickerdownloadActivity extends AppCompatActivity {
                     }
 
                     // Getting JSON Array node
-                    JSONArray catsCount = jsonObj.getJSONArray(categoryName);
+                    JSONArray images = jsonObj.getJSONArray(categoryName);
 
                     // looping through all image entries
-                    for (int i = 0; i < catsCount.length(); i++) {
-                        JSONObject c = catsCount.getJSONObject(i);
-                        String imageLink = c.getString("image_url");
+                    for (int i = 0; i < images.length(); i++) {
+                        JSONObject image = images.getJSONObject(i);
+                        String imageLink = image.getString("image_url");
                         imageUrls.add(imageLink);
                         System.out.println("##### Xmas Url" + imageUrls.get(i));
                         System.out.println("##### Xmas Url" + imageUrls.size());
@@ -445,7 +445,7 @@ public class StickerdownloadActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            gridView.setAdapter(adapter1);
+            gridView.setAdapter(onlineAdapter);
         }
 
     }
@@ -480,8 +480,8 @@ public class StickerdownloadActivity extends AppCompatActivity {
 
             }
             Holder holder = new Holder();
-            holder.shapeLayout = (RelativeLayout) convertView.findViewById(R.id.layout_shape);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.imageView1);
+            holder.shapeLayout = convertView.findViewById(R.id.layout_shape);
+            holder.imageView = convertView.findViewById(R.id.imageView1);
             Picasso.with(con).load(imageUrls.get(position)).into(holder.imageView);
             return convertView;
         }
@@ -527,8 +527,8 @@ public class StickerdownloadActivity extends AppCompatActivity {
 
             }
             Holder holder = new Holder();
-            holder.shapeLayout = (RelativeLayout) convertView.findViewById(R.id.layout_shape);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.imageView1);
+            holder.shapeLayout = convertView.findViewById(R.id.layout_shape);
+            holder.imageView = convertView.findViewById(R.id.imageView1);
             holder.imageView.setImageBitmap(bitmaps.get(position)); //set image bitmap to image view.
             System.out.println("Image set to pos : " + position);
             return convertView;
@@ -645,7 +645,7 @@ public class StickerdownloadActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            gridView.setAdapter(adapter3);
+            gridView.setAdapter(offlineAdapter);
 
             super.onPostExecute(result);
         }
