@@ -391,11 +391,11 @@ public class ImageSelection extends AppCompatActivity {
 
             categoryButtons[i] = new ImageButton(getApplicationContext());
 
-            Bitmap c = null;
+            Bitmap thumbnail = null;
 
             // the tag is only set when the category thumbnail could be loaded
             try {
-                c = convertToBitmap(dbHelper.retreiveImageFromDB1(categoryNames.get(i - 1) + 0));
+                thumbnail = convertToBitmap(dbHelper.retreiveImageFromDB1(categoryNames.get(i - 1) + 0));
 
                 try {
                     categoryButtons[i].setTag(categoryNames.get(i - 1));
@@ -407,10 +407,10 @@ public class ImageSelection extends AppCompatActivity {
             }
 
             categoryButtons[i].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            categoryButtons[i].setBackgroundColor(0);
+            categoryButtons[i].setBackgroundColor(Color.TRANSPARENT);
             categoryButtons[i].setLayoutParams(params);
             categoryButtons[i].setId(categoryIds.get(i - 1));
-            categoryButtons[i].setImageBitmap(c);
+            categoryButtons[i].setImageBitmap(thumbnail);
 
             categoryButtons[i].setOnClickListener(categoryClickListener);
             childLinearLayout.addView(categoryButtons[i], params);
@@ -443,8 +443,8 @@ public class ImageSelection extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(activityContext, R.style.Theme_IAPTheme);
         dialog.setContentView(R.layout.dialogbox_back);
-        Button dialogButtonyes = (Button) dialog.findViewById(R.id.dialogButtonyes);
-        Button dialogButtonNo = (Button) dialog.findViewById(R.id.dialogButton_no);
+        Button dialogButtonyes = dialog.findViewById(R.id.dialogButtonyes);
+        Button dialogButtonNo = dialog.findViewById(R.id.dialogButton_no);
 
         dialogButtonyes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -630,10 +630,10 @@ public class ImageSelection extends AppCompatActivity {
             System.out.println("####### image id= " + drawable);
 
 
-            Bitmap myLogo = ((BitmapDrawable) drawable).getBitmap();
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 
-            System.out.println("#######   myLogo= " + myLogo + "Width  " + myLogo.getWidth() + "height " + myLogo.getHeight());
-            addSelectedImage(myLogo, categoryPos);
+            System.out.println("#######   myLogo= " + bitmap + "Width  " + bitmap.getWidth() + "height " + bitmap.getHeight());
+            addSelectedImage(bitmap, categoryPos);
             if (categoryPos == 1) {
                 hairDrawable = drawable;
 
@@ -772,8 +772,8 @@ public class ImageSelection extends AppCompatActivity {
         dialog.setContentView(R.layout.suit_exit);
 
 
-        Button dialogButtonyes = (Button) dialog.findViewById(R.id.dialogButtonyes);
-        Button dialogButtonNo = (Button) dialog.findViewById(R.id.dialogButton_no);
+        Button dialogButtonyes = dialog.findViewById(R.id.dialogButtonyes);
+        Button dialogButtonNo = dialog.findViewById(R.id.dialogButton_no);
 
         dialogButtonyes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -869,11 +869,9 @@ public class ImageSelection extends AppCompatActivity {
     View.OnClickListener categoryClickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View Buttonview) {
+        public void onClick(View view) {
 
-            ImageButton tmp = ((ImageButton) Buttonview);
-
-            selectedCategoryTag = (String) tmp.getTag();
+            selectedCategoryTag = (String) view.getTag();
 
             try {
                 new ImagesConvertArrayToBitmap().execute(new String[]{selectedCategoryTag});
@@ -1060,8 +1058,7 @@ public class ImageSelection extends AppCompatActivity {
         for (int i = 0; i < size; i++) {
             String k = "val" + i;
             storedCategoryNames.add(prefs.getString(k, null));
-            String random = storedCategoryNames.get(i);
-            System.out.println("$$$$$$$$$$$$$$ string " + random);
+            System.out.println("$$$$$$$$$$$$$$ string " + storedCategoryNames.get(i));
         }
     }
 
@@ -1249,39 +1246,39 @@ public class ImageSelection extends AppCompatActivity {
 
         gridAdapter = new Imageshower(this);
 
-        stickerGrid = (GridView) findViewById(R.id.gridView3);
+        stickerGrid = findViewById(R.id.gridView3);
         stickerGrid.setVisibility(View.INVISIBLE);
 
-        stickersScroll = (HorizontalScrollView) findViewById(R.id.stickers_scroll);
+        stickersScroll = findViewById(R.id.stickers_scroll);
 
-        bottomImage = (ImageView) findViewById(R.id.bottom_image);
+        bottomImage = findViewById(R.id.bottom_image);
 
-        canvasLayout = (RelativeLayout) findViewById(R.id.rootRelative);
+        canvasLayout = findViewById(R.id.rootRelative);
 
-        stickersButton = (ImageButton) findViewById(R.id.stickers);
+        stickersButton = findViewById(R.id.stickers);
 
-        closeGridButton = (ImageButton) findViewById(R.id.close_gridview);
+        closeGridButton = findViewById(R.id.close_gridview);
 
-        gridViewLayout = (RelativeLayout) findViewById(R.id.gridView_layout);
+        gridViewLayout = findViewById(R.id.gridView_layout);
 
-        bottomButtonsScroll = (HorizontalScrollView) findViewById(R.id.BottomButtons);
+        bottomButtonsScroll = findViewById(R.id.BottomButtons);
 
-        colorButton = (ImageButton) findViewById(R.id.color);
+        colorButton = findViewById(R.id.color);
 
         gridViewLayout.setVisibility(View.INVISIBLE);
 
-        hairColorScroll = (HorizontalScrollView) findViewById(R.id.Hair_Color);
+        hairColorScroll = findViewById(R.id.Hair_Color);
         hairColorScroll.setVisibility(View.INVISIBLE);
 
         stickersScroll.setVisibility(View.INVISIBLE);
         imageUri = Uri.parse(getIntent().getStringExtra("image_Uri"));
 
-        hairButton = (ImageButton) findViewById(R.id.hair_styles);
-        beardButton = (ImageButton) findViewById(R.id.beard);
-        mustacheButton = (ImageButton) findViewById(R.id.mustache);
-        glassButton = (ImageButton) findViewById(R.id.glass);
-        tattooButton = (ImageButton) findViewById(R.id.tattoo);
-        capButton = (ImageButton) findViewById(R.id.cap);
+        hairButton = findViewById(R.id.hair_styles);
+        beardButton = findViewById(R.id.beard);
+        mustacheButton = findViewById(R.id.mustache);
+        glassButton = findViewById(R.id.glass);
+        tattooButton = findViewById(R.id.tattoo);
+        capButton = findViewById(R.id.cap);
 
 
         //load sticker category names from the database
@@ -1324,7 +1321,7 @@ public class ImageSelection extends AppCompatActivity {
         canvasLayout.getLayoutParams().width = currentBitmap.getWidth();
         canvasLayout.getLayoutParams().height = currentBitmap.getHeight();
 
-        itemGrid = (GridView) findViewById(R.id.gridView);
+        itemGrid = findViewById(R.id.gridView);
         itemGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -1442,11 +1439,11 @@ public class ImageSelection extends AppCompatActivity {
 
 
     public Bitmap resizeImageToNewSize(Bitmap bitmap, int width, int height) {
-        int widthRatio = bitmap.getWidth();
-        int heightRatio = bitmap.getHeight();
+        int bitmapWidth = bitmap.getWidth();
+        int bitmapHeight = bitmap.getHeight();
         float tempWidth = (float) width;
         float tempHeight = (float) height;
-        if (heightRatio != height || widthRatio != width) {
+        if (bitmapHeight != height || bitmapWidth != width) {
             float scaleWidth = ((float) width) / ((float) bitmap.getWidth());
             float scaleHeight = ((float) height) / ((float) bitmap.getHeight());
             float scale = scaleWidth < scaleHeight ? scaleWidth : scaleHeight;
@@ -1510,9 +1507,9 @@ public class ImageSelection extends AppCompatActivity {
 
     public void scrollViewHorizontal() {
 
-        ObjectAnimator obj1 = ObjectAnimator.ofInt(bottomButtonsScroll, "scrollX", 0);
-        obj1.setDuration(800);
-        obj1.start();
+        ObjectAnimator scrollBack = ObjectAnimator.ofInt(bottomButtonsScroll, "scrollX", 0);
+        scrollBack.setDuration(800);
+        scrollBack.start();
 
     }
 
@@ -1520,14 +1517,14 @@ public class ImageSelection extends AppCompatActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         final int screen_w = metrics.widthPixels;
 
-        final RelativeLayout hairsLayout = (RelativeLayout) findViewById(R.id.hairs_layout);
-        final RelativeLayout layout1 = (RelativeLayout) findViewById(R.id.beard_layout);
-        final RelativeLayout layout2 = (RelativeLayout) findViewById(R.id.mustache_layout);
-        final RelativeLayout layout3 = (RelativeLayout) findViewById(R.id.glass_layout);
-        final RelativeLayout layout4 = (RelativeLayout) findViewById(R.id.tattoo_layout);
-        final RelativeLayout layout5 = (RelativeLayout) findViewById(R.id.cap_layout);
-        final RelativeLayout layout6 = (RelativeLayout) findViewById(R.id.suit_layout);
-        final RelativeLayout layout7 = (RelativeLayout) findViewById(R.id.colour_layout);
+        final RelativeLayout hairsLayout = findViewById(R.id.hairs_layout);
+        final RelativeLayout beardLayout = findViewById(R.id.beard_layout);
+        final RelativeLayout mustacheLayout = findViewById(R.id.mustache_layout);
+        final RelativeLayout glassLayout = findViewById(R.id.glass_layout);
+        final RelativeLayout tattooLayout = findViewById(R.id.tattoo_layout);
+        final RelativeLayout capLayout = findViewById(R.id.cap_layout);
+        final RelativeLayout suitLayout = findViewById(R.id.suit_layout);
+        final RelativeLayout colourLayout = findViewById(R.id.colour_layout);
 
         System.out.println("Screen widtg -----------" + screen_w);
 
@@ -1554,73 +1551,73 @@ public class ImageSelection extends AppCompatActivity {
                 }
             });
 
-            layout1.post(new Runnable() {
+            beardLayout.post(new Runnable() {
                 @Override
                 public void run() {
 
-                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) layout1.getLayoutParams();
+                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) beardLayout.getLayoutParams();
                     lp.setMargins((int) cc, 0, (int) cc, 0);
-                    layout1.setLayoutParams(lp);
+                    beardLayout.setLayoutParams(lp);
                 }
             });
 
-            layout2.post(new Runnable() {
+            mustacheLayout.post(new Runnable() {
                 @Override
                 public void run() {
 
-                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) layout2.getLayoutParams();
+                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mustacheLayout.getLayoutParams();
                     lp.setMargins((int) cc, 0, (int) cc, 0);
-                    layout2.setLayoutParams(lp);
+                    mustacheLayout.setLayoutParams(lp);
                 }
             });
 
-            layout6.post(new Runnable() {
+            suitLayout.post(new Runnable() {
                 @Override
                 public void run() {
 
-                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) layout6.getLayoutParams();
+                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) suitLayout.getLayoutParams();
                     lp.setMargins((int) cc, 0, (int) cc, 0);
-                    layout6.setLayoutParams(lp);
+                    suitLayout.setLayoutParams(lp);
                 }
             });
 
-            layout7.post(new Runnable() {
+            colourLayout.post(new Runnable() {
                 @Override
                 public void run() {
 
-                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) layout7.getLayoutParams();
+                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) colourLayout.getLayoutParams();
                     lp.setMargins((int) cc, 0, (int) kk, 0);
-                    layout7.setLayoutParams(lp);
+                    colourLayout.setLayoutParams(lp);
                 }
             });
 
-            layout3.post(new Runnable() {
+            glassLayout.post(new Runnable() {
                 @Override
                 public void run() {
 
-                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) layout3.getLayoutParams();
+                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) glassLayout.getLayoutParams();
                     lp.setMargins((int) cc, 0, (int) cc, 0);
-                    layout3.setLayoutParams(lp);
+                    glassLayout.setLayoutParams(lp);
                 }
             });
 
-            layout5.post(new Runnable() {
+            capLayout.post(new Runnable() {
                 @Override
                 public void run() {
 
-                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) layout5.getLayoutParams();
+                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) capLayout.getLayoutParams();
                     lp.setMargins((int) cc, 0, (int) kk, 0);
-                    layout5.setLayoutParams(lp);
+                    capLayout.setLayoutParams(lp);
                 }
             });
 
-            layout4.post(new Runnable() {
+            tattooLayout.post(new Runnable() {
                 @Override
                 public void run() {
 
-                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) layout4.getLayoutParams();
+                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tattooLayout.getLayoutParams();
                     lp.setMargins((int) cc, 0, (int) kk, 0);
-                    layout4.setLayoutParams(lp);
+                    tattooLayout.setLayoutParams(lp);
                 }
             });
 
@@ -1754,8 +1751,8 @@ public class ImageSelection extends AppCompatActivity {
             holder = new Holder();
 
 
-            holder.shapeLayout = (RelativeLayout) convertView.findViewById(R.id.layout_shape);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.imageView1);
+            holder.shapeLayout = convertView.findViewById(R.id.layout_shape);
+            holder.imageView = convertView.findViewById(R.id.imageView1);
 
             holder.imageView.setImageBitmap(stickerBitmaps.get(position));
             System.out.println("Image set to pos : " + position);
