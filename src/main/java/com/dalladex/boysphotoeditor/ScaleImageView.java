@@ -449,9 +449,9 @@ public class ScaleImageView extends View implements View.OnTouchListener
 	}
 
 	/***********************************************************
-	 * Method name : ResizeDustanceOffset Description : Resize Offset Distance Parameters : none
+	 * Method name : resizeDistanceOffset Description : Resize Offset Distance Parameters : none
 	 *************************************************************/
-	public void ResizeDustanceOffset()
+	public void resizeDistanceOffset()
 	{
 		drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		scaledOffset = (int) (offsetDistance / zoomScale);
@@ -489,9 +489,9 @@ public class ScaleImageView extends View implements View.OnTouchListener
 		File f = new File(Environment.getExternalStorageDirectory() + "/sign.png");
 		try
 		{
-			FileOutputStream os4 = new FileOutputStream(f);
-			savedBitmap.compress(Bitmap.CompressFormat.PNG, 100, os4);
-			os4.close();
+			FileOutputStream out = new FileOutputStream(f);
+			savedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
 		}
 		catch (Exception e)
 		{
@@ -759,8 +759,8 @@ public class ScaleImageView extends View implements View.OnTouchListener
 		touchX = circleX;
 		touchY = circleY - offsetDistance;
 		System.out.println("touchX" + touchX + "touchY" + touchY);
-		resizePontCircle_OffsetCircle();
-		ResizeDustanceOffset();
+		resizePointAndOffsetCircles();
+		resizeDistanceOffset();
 
 		if (ImageEraser.flag_zoom)
 		{
@@ -821,11 +821,11 @@ public class ScaleImageView extends View implements View.OnTouchListener
 					curY = event.getY() - dragStart.y;
 					imageMatrix.postTranslate(curX, curY);
 
-					float[] matrixValues1 = new float[9];
-					imageMatrix.getValues(matrixValues1);
-					imageX = matrixValues1[Matrix.MTRANS_X];
-					imageY = matrixValues1[Matrix.MTRANS_Y];
-					currentScale = matrixValues1[Matrix.MSCALE_X];
+					float[] values = new float[9];
+					imageMatrix.getValues(values);
+					imageX = values[Matrix.MTRANS_X];
+					imageY = values[Matrix.MTRANS_Y];
+					currentScale = values[Matrix.MSCALE_X];
 
 					System.out.println(" curX :---- " + imageX + " curY :---- " + imageY);
 					System.out.println("Entered DRAG");
@@ -839,9 +839,9 @@ public class ScaleImageView extends View implements View.OnTouchListener
 						imageMatrix.set(savedMatrix);
 
 						float scale = (pinchSpacing / initialSpacing);
-						float[] matrixValues11 = new float[9];
-						imageMatrix.getValues(matrixValues11);
-						currentScale = matrixValues11[Matrix.MSCALE_X];
+						float[] startValues = new float[9];
+						imageMatrix.getValues(startValues);
+						currentScale = startValues[Matrix.MSCALE_X];
 
 						System.out.println(" @@@@@@@@@ " + currentScale);
 						if (scale * currentScale <= minScale)
@@ -861,11 +861,11 @@ public class ScaleImageView extends View implements View.OnTouchListener
 							System.out.println();
 						}
 
-						float[] matrixValues111 = new float[9];
-						imageMatrix.getValues(matrixValues111);
-						imageX = matrixValues111[Matrix.MTRANS_X];
-						imageY = matrixValues111[Matrix.MTRANS_Y];
-						currentScale = matrixValues111[Matrix.MSCALE_X];
+						float[] scaledValues = new float[9];
+						imageMatrix.getValues(scaledValues);
+						imageX = scaledValues[Matrix.MTRANS_X];
+						imageY = scaledValues[Matrix.MTRANS_Y];
+						currentScale = scaledValues[Matrix.MSCALE_X];
 					}
 				}
 				break;
@@ -930,7 +930,7 @@ public class ScaleImageView extends View implements View.OnTouchListener
 					blueMax = end_B;
 
 					if (!((mRed == 0) && (mGreen == 0) && (mBlue == 0)))
-						sourceBitmap = repleceIntervalColor(sourceBitmap, start_R, end_R, start_G, end_G, start_B, end_B,
+						sourceBitmap = replaceIntervalColor(sourceBitmap, start_R, end_R, start_G, end_G, start_B, end_B,
 								Color.TRANSPARENT);
 
 					drawCanvas.drawBitmap(sourceBitmap, 0, 0, drawPaint);
@@ -1068,7 +1068,7 @@ public class ScaleImageView extends View implements View.OnTouchListener
 
 
 	/***********************************************************
-	 * Method name : repleceIntervalColor Description : repleceIntervalColor
+	 * Method name : replaceIntervalColor Description : replaceIntervalColor
 	 * Parameters :
 	 * 
 	 * @param bitmap
@@ -1081,7 +1081,7 @@ public class ScaleImageView extends View implements View.OnTouchListener
 	 * @param color
 	 * @return the bitmap with every pixel inside the ranges set to color
 	 *************************************************************/
-	public Bitmap repleceIntervalColor(Bitmap bitmap, int start_R, int end_R, int start_G, int end_G, int start_B, int end_B, int color)
+	public Bitmap replaceIntervalColor(Bitmap bitmap, int start_R, int end_R, int start_G, int end_G, int start_B, int end_B, int color)
 	{
 		Bitmap bitmap_new = null;
 		if (bitmap != null)
@@ -1123,10 +1123,10 @@ public class ScaleImageView extends View implements View.OnTouchListener
 	}
 	
 	/***********************************************************
-	 * Method name : resizePontCircle_OffsetCircle Description : Resize Pont Circle and Offset Circle
+	 * Method name : resizePointAndOffsetCircles Description : Resize Pont Circle and Offset Circle
 	 * Parameters : none
 	 *************************************************************/
-	public void resizePontCircle_OffsetCircle()
+	public void resizePointAndOffsetCircles()
 	{
 		drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		circleRadius = 10f / zoomScale;
@@ -1184,13 +1184,13 @@ public class ScaleImageView extends View implements View.OnTouchListener
 	/***********************************************************
 	 * Method name : setBrushSize Description : Setting Brush Size
 	 * 
-	 * @param threshold brush size
+	 * @param size brush size
 	 *************************************************************/
-	public void setBrushSize(int threshold)
+	public void setBrushSize(int size)
 	{
-		brushSize = threshold;
+		brushSize = size;
 		storedBrushSize = brushSize;
-		resizePontCircle_OffsetCircle();
+		resizePointAndOffsetCircles();
 		drawPaint.setStrokeWidth(brushSize);
 		drawCanvas.drawLine(touchX - 10, touchY, touchX - 2, touchY, auto_erase_circle);
 		drawCanvas.drawLine(touchX + 2, touchY, touchX + 10, touchY, auto_erase_circle);
@@ -1288,14 +1288,14 @@ public class ScaleImageView extends View implements View.OnTouchListener
 	 * Method name : setOffsetDistanceSize Description : Setting Offset Distance Size
 	 * Parameters :
 	 * 
-	 * @param threshold
+	 * @param distance
 	 *************************************************************/
-	public void setOffsetDistanceSize(int threshold)
+	public void setOffsetDistanceSize(int distance)
 	{
-		this.offsetDistance = threshold;
+		this.offsetDistance = distance;
 		touchX = circleX;
 		touchY = circleY - offsetDistance;
-		ResizeDustanceOffset();
+		resizeDistanceOffset();
 		drawCanvas.drawLine(touchX - brushSize / 2, touchY, touchX - 2, touchY, auto_erase_circle);
 		drawCanvas.drawLine(touchX + 2, touchY, touchX + brushSize / 2, touchY, auto_erase_circle);
 		drawCanvas.drawLine(touchX, touchY - brushSize / 2, touchX, touchY - 2, auto_erase_circle);
