@@ -43,21 +43,21 @@ public class ImageEraser extends AppCompatActivity {
         }
         Bitmap bitmap = decoded.copy(Bitmap.Config.ARGB_8888, true);
 
-        eraserContainer = (RelativeLayout) findViewById(R.id.eraser_container);
+        eraserContainer = findViewById(R.id.eraser_container);
         scaleImageView = new ScaleImageView(this, bitmap);
         eraserContainer.addView(scaleImageView, new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        zoomButton = (Button) findViewById(R.id.zoom_button);
-        eraseButton = (Button) findViewById(R.id.erase_button);
-        autoEraseButton = (Button) findViewById(R.id.auto_erase_button);
-        undoButton = (Button) findViewById(R.id.undo_button);
-        redoButton = (Button) findViewById(R.id.redo_button);
-        doneButton = (Button) findViewById(R.id.done_button);
-        backButton = (Button) findViewById(R.id.back_button);
-        brushSeekBar = (SeekBar) findViewById(R.id.brush_seekbar);
-        offsetSeekBar = (SeekBar) findViewById(R.id.offset_seekbar);
-        thresholdSeekBar = (SeekBar) findViewById(R.id.threshold_seekbar);
+        zoomButton = findViewById(R.id.zoom_button);
+        eraseButton = findViewById(R.id.erase_button);
+        autoEraseButton = findViewById(R.id.auto_erase_button);
+        undoButton = findViewById(R.id.undo_button);
+        redoButton = findViewById(R.id.redo_button);
+        doneButton = findViewById(R.id.done_button);
+        backButton = findViewById(R.id.back_button);
+        brushSeekBar = findViewById(R.id.brush_seekbar);
+        offsetSeekBar = findViewById(R.id.offset_seekbar);
+        thresholdSeekBar = findViewById(R.id.threshold_seekbar);
 
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override

@@ -25,8 +25,8 @@ public class ShareImage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_image);
 
-        shareImageView = (ImageView) findViewById(R.id.share_image);
-        shareButton = (Button) findViewById(R.id.share_button);
+        shareImageView = findViewById(R.id.share_image);
+        shareButton = findViewById(R.id.share_button);
 
         imageUri = Uri.parse(getIntent().getStringExtra("imageUri"));
         try (InputStream in = getContentResolver().openInputStream(imageUri)) {
