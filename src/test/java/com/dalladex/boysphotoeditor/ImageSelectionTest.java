@@ -20,9 +20,11 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -209,6 +211,18 @@ public class ImageSelectionTest {
         assertEquals(2, canvas.getChildCount());
         assertNotSame(first, canvas.getChildAt(1));
         assertColor(over(colourOf(ImageSelection.HairId[0]), Color.BLUE), pixel(160, 160));
+    }
+
+    @Test
+    public void eachBarButtonShowsAWordBelowItsPicture() {
+        int[] buttons = {R.id.hair_styles, R.id.beard, R.id.mustache, R.id.glass, R.id.tattoo, R.id.cap, R.id.suit,
+                R.id.color, R.id.stickers};
+        for (int id : buttons) {
+            View button = screen.findViewById(id);
+            TextView word = (TextView) ((ViewGroup) button.getParent()).getChildAt(1);
+            assertTrue(word.isShown() && word.getText().length() > 0);
+            assertTrue(button.getHeight() - button.getPaddingBottom() <= word.getTop());
+        }
     }
 
     private GridView open(int categoryButton) {
